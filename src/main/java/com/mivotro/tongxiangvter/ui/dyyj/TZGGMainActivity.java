@@ -1,0 +1,242 @@
+package com.mivotro.tongxiangvter.ui.dyyj;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivotro.common.utils.DataAdapter;
+import com.mivotro.common.utils.DataAdapter.InitViewData;
+import com.mivotro.common.utils.WebServiceUtil;
+import com.mivotro.common.view.LoadingDialog;
+import com.mivotro.tongxiangvter.R;
+import com.mivotro.tongxiangvter.common.base.InitHeaderActivity;
+import com.mivotro.tongxiangvter.ui.VierApp;
+import com.mivotro.tongxiangvter.ui.entity.Aixininfo;
+import com.mivotro.tongxiangvter.ui.entity.ParseDataSet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.ksoap2.serialization.f;
+
+/**
+ * A paged list of notices for one group with two tabs. The receiving tab (classId "2") is shown
+ * first, and the sending tab uses classId "1".
+ */
+public class TZGGMainActivity extends InitHeaderActivity implements OnClickListener {
+	private ListView		listView;
+	private TextView		sentText;
+	private TextView		receivedText;
+	private LinearLayout	sentLayout;
+	private LinearLayout	receivedLayout;
+	private String			methodName		= "redcloud_getClassNewsByPage";		// 通知公告
+	private String			soapAction		= VierApp.baseUrl + methodName;
+
+	private List<Object>	newsList			= new ArrayList<Object>();
+	private String			classId			= "2";
+	private int				pageIndex		= 1;
+	/**
+	 * The 1-based list position to show after a reload; showList selects selectedPosition - 1.
+	 */
+	private int				selectedPosition	= 1;
+	private boolean			hasMore			= true;
+
+	/**
+	 * The tab flags only mark whether the other tab must be loaded again. Switching tabs clears
+	 * the list and page, so returning to a tab reloads it from page 1.
+	 */
+	private boolean			sentNotLoaded		= true;
+	private boolean			receivedNotLoaded	= false;
+	private String			groupId, titleName;
+
+	/**
+	 * 1 is sent when the list is still empty after a load.
+	 */
+	private Handler			handler			= new Handler() {
+														public void handleMessage(Message msg) {
+															super.handleMessage(msg);
+															LoadingDialog.dismissLoading();
+															if (msg.what == 0) {
+																showList();
+															} else if (msg.what == 1) {
+																// A duration of 0 is Toast.LENGTH_SHORT.
+																Toast.makeText(TZGGMainActivity.this, "服务器异常", 0).show();
+															}
+														}
+													};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_dyyj_tongzhi);
+
+		titleName = getIntent().getStringExtra("titlename");
+		groupId = getIntent().getStringExtra("groupId");
+
+		initHeader(titleName);
+
+		initViews();
+	}
+
+	private void initViews() {
+		listView = (ListView) findViewById(R.id.listView_1);
+		receivedText = (TextView) findViewById(R.id.shou_pingzi);
+		sentText = (TextView) findViewById(R.id.reng_pingzi);
+		receivedLayout = (LinearLayout) findViewById(R.id.ll_shoudaodepingzi);
+		sentLayout = (LinearLayout) findViewById(R.id.ll_rengchudepingzi);
+		receivedLayout.setOnClickListener(this);
+		sentLayout.setOnClickListener(this);
+
+		receivedText.setTextColor(this.getResources().getColor(R.color.black));
+		NewsLoadThread thread = new NewsLoadThread();
+		thread.setDaemon(true);
+		thread.start();
+		// 启动加载动画
+		LoadingDialog.show(TZGGMainActivity.this, null);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == receivedLayout) {
+
+			receivedText.setTextColor(this.getResources().getColor(R.color.black));
+			sentText.setTextColor(this.getResources().getColor(R.color.white));
+			classId = "2";
+			if (receivedNotLoaded) {
+				selectedPosition = 1;
+				pageIndex = 1;
+				newsList = new ArrayList<Object>();
+				sentNotLoaded = true;
+				receivedNotLoaded = false;
+				NewsLoadThread thread = new NewsLoadThread();
+				thread.setDaemon(true);
+				thread.start();
+				LoadingDialog.show(TZGGMainActivity.this, null);
+			}
+		} else if (v == sentLayout) {
+			receivedText.setTextColor(this.getResources().getColor(R.color.white));
+			sentText.setTextColor(this.getResources().getColor(R.color.black));
+			classId = "1";
+			if (sentNotLoaded) {
+				selectedPosition = 1;
+				pageIndex = 1;
+				newsList = new ArrayList<Object>();
+				sentNotLoaded = false;
+				receivedNotLoaded = true;
+				NewsLoadThread thread = new NewsLoadThread();
+				thread.setDaemon(true);
+				thread.start();
+				LoadingDialog.show(TZGGMainActivity.this, null);
+			}
+		}
+	}
+
+	private void showList() {
+		listView.setAdapter(new DataAdapter(TZGGMainActivity.this, newsList, R.layout.layout_list_item,
+				new InitViewData() {
+					@Override
+					public void initViewData(View view, List<Object> data, int position) {
+						Aixininfo news = (Aixininfo) data.get(position);
+						TextView txt1 = (TextView) view.findViewById(R.id.item_title_txt);
+						TextView txt2 = (TextView) view.findViewById(R.id.item_date_txt);
+						TextView txt3 = (TextView) view.findViewById(R.id.item_from_txt);
+
+						txt1.setText(news.getTitle());
+						txt2.setText(news.getTime());
+						txt3.setText("发布人：" + news.getAuthor());
+					}
+				}));
+
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				Aixininfo item = (Aixininfo) newsList.get(arg2);
+
+				Intent intent = new Intent(TZGGMainActivity.this, DYYJDetailActivity.class);
+				intent.putExtra("titlename", titleName);
+				intent.putExtra("title", item.getTitle());
+				intent.putExtra("memo", item.getMemo().toString().trim());
+				intent.putExtra("imgname", item.getImgname());
+				intent.putExtra("imgs", item.getImgUrl());
+				startActivity(intent);
+			}
+		});
+		listView.setOnScrollListener(new OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				switch (scrollState) {
+					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+						// 判断是否滚动到最底部
+						if (listView.getLastVisiblePosition() == (listView.getCount() - 1) && hasMore) {
+							// 当前显示的最后一个的position
+							selectedPosition = listView.getLastVisiblePosition();
+							pageIndex++;
+							NewsLoadThread thread = new NewsLoadThread();
+							thread.setDaemon(true);
+							thread.start();
+							LoadingDialog.show(TZGGMainActivity.this, null);
+						}
+
+						break;
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+			}
+		});
+
+		// 当下一页数据加载完成后显示到下一页的起始位置
+		listView.setSelection(selectedPosition - 1);
+	}
+
+	/**
+	 * 子线程，用于向服务器传递请示数据
+	 */
+	private class NewsLoadThread extends Thread {
+		@Override
+		public void run() {
+			try {
+				Map<String, Object> rpc = new HashMap<String, Object>();
+				rpc.put("classId", classId);
+				rpc.put("groupId", groupId);
+				rpc.put("pageIndex", String.valueOf(pageIndex));
+				// The page size is 7, so page n covers rows 7(n-1) through 7n-1.
+				rpc.put("pageSize", "7");
+
+				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
+						VierApp.serviceUrl, soapAction, rpc).d((methodName + "Result"));
+				// Pages are appended to the list, not replaced. The newsList reference can be
+				// swapped by onClick while this thread is running.
+				newsList.addAll(ParseDataSet.DataSetparse2(result));
+
+				// The check is on the whole list, so a later empty page still sends 0 once earlier
+				// pages are loaded.
+				if (newsList != null && newsList.size() > 0) {
+					handler.sendEmptyMessage(0);
+				} else {
+					handler.sendEmptyMessage(1);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}
