@@ -241,8 +241,8 @@ public class AndroidUtils {
 			}
 		} else {//说明没有安装  复制安装包，成功则安装
 			File targetFile = new File("mnt/sdcard/Download/"+fileName);
-			if(!targetFile.exists()) 
-				targetFile.mkdirs();
+			if(!targetFile.getParentFile().exists()) 
+				targetFile.getParentFile().mkdirs();
 			boolean result = FileUtils.copyFileFromAssets(context, fileName, targetFile.toString());
 			if(result) {
 				//安装

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.mivotro.common.browser.BaseActivity;
 import com.mivotro.tongxiangvter.R;
 
 public class InitHeaderActivity extends BaseActivity{

@@ -23,7 +23,6 @@ import com.mivotro.tongxiangvter.ui.entity.Yijiainfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.ksoap2.serialization.f;
 
@@ -131,7 +130,7 @@ public class DangCengjiActivity extends InitHeaderActivity {
 		@Override
 		public void run() {
 			try {
-				Map<String, Object> rpc = new HashMap<String, Object>();
+				HashMap<String, String> rpc = new HashMap<String, String>();
 				rpc.put("pid", parentId);
 
 				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, methodName,

@@ -28,7 +28,6 @@ import com.mivotro.tongxiangvter.ui.entity.ParseDataSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.ksoap2.serialization.f;
 
@@ -212,7 +211,7 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 		@Override
 		public void run() {
 			try {
-				Map<String, Object> rpc = new HashMap<String, Object>();
+				HashMap<String, String> rpc = new HashMap<String, String>();
 				rpc.put("classId", classId);
 				rpc.put("groupId", groupId);
 				rpc.put("pageIndex", String.valueOf(pageIndex));

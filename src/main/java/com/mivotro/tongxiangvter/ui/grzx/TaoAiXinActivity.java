@@ -163,7 +163,7 @@ public class TaoAiXinActivity extends InitHeaderActivity implements View.OnClick
 	}
 	
 	//调用互助成功统计接口
-		private class HelpCountTask extends AsyncTask<String, Integer, Object>{
+		private class HelpCountTask extends AsyncTask<Object, Integer, Object>{
 
 			/**
 			 * Reports a successful help under helpType "0" for the same user name; its reply is

@@ -220,7 +220,7 @@ public class TaoFuWuActivity extends InitHeaderActivity implements View.OnClickL
 	}
 	
 	//调用互助成功统计接口
-	private class HelpCountTask extends AsyncTask<String, Integer, Object>{
+	private class HelpCountTask extends AsyncTask<Object, Integer, Object>{
 
 		/**
 		 * Reports a help under type "0" for this user; the reply is discarded.

@@ -28,10 +28,10 @@ public class LYZXMainActivity extends InitHeaderActivity implements View.OnClick
 	private EditText biaoti_edittext,neirong_edittext;
 	private String serviceName = "PubFormContent";
 	/**
-	 * Built once, when the instance is created, from nameSpace and serviceName. A later change to
-	 * VierApp.nameSpace does not reach this activity.
+	 * Built once, when the instance is created, from baseUrl and serviceName. A later change to
+	 * VierApp.baseUrl does not reach this activity.
 	 */
-	private 	String serviceUrl=VierApp.nameSpace + serviceName;
+	private 	String serviceUrl=VierApp.baseUrl + serviceName;
 	/**
 	 * onClick sets phoneNumber and content on the UI thread. LyzxSubmitThread reads them later,
 	 * and that thread also writes result.
@@ -56,7 +56,7 @@ public class LYZXMainActivity extends InitHeaderActivity implements View.OnClick
 	public void onClick(View v) {
 		// Login is checked before the clicked view, so any click while logged out shows the login
 		// toast.
-		if(VierApp.isLogin == true){
+		if(VierApp.isLoggedIn == true){
 		if(v ==tijiao_textview){
 			// The first field's text is sent under the key phoneNumber. Both values are trimmed,
 			// and empty input is still submitted.
@@ -133,7 +133,7 @@ public class LYZXMainActivity extends InitHeaderActivity implements View.OnClick
 				params.put("userName", VierApp.userName);
 				params.put("content", content);
 				System.out.println(phoneNumber+"==="+VierApp.userName+"===="+content);
-				Object dd= WebServiceUtil.getObject(VierApp.nameSpace, serviceName,VierApp.webServiceUrl
+				Object dd= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
 						, serviceUrl, params).d(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c==================" +  result);

@@ -28,9 +28,9 @@ public class SXHBMainActivity extends InitHeaderActivity implements View.OnClick
 	private EditText biaoti_edittext,neirong_edittext;
 	private String serviceName = "PubFormContent";
 	/**
-	 * Built once, when the instance is created, from nameSpace and serviceName.
+	 * Built once, when the instance is created, from baseUrl and serviceName.
 	 */
-	private String serviceUrl=VierApp.nameSpace + serviceName;
+	private String serviceUrl=VierApp.baseUrl + serviceName;
 	/**
 	 * onClick writes phoneNumber and content on the UI thread before the dialog opens.
 	 * SxhbSubmitThread reads them, and that thread also writes result.
@@ -56,7 +56,7 @@ public class SXHBMainActivity extends InitHeaderActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		// Login is checked first, so any click while logged out only shows the login toast.
-		if (VierApp.isLogin == true) {
+		if (VierApp.isLoggedIn == true) {
 			if (v == tijiao_textview) {
 				// Both fields are trimmed, and empty input is still submitted. The first field
 				// goes out under the key phoneNumber.
@@ -131,7 +131,7 @@ public class SXHBMainActivity extends InitHeaderActivity implements View.OnClick
 				params.put("userName", VierApp.userName);
 				params.put("content", content);
 				System.out.println(phoneNumber+"==="+VierApp.userName+"===="+content);
-				Object dd= WebServiceUtil.getObject(VierApp.nameSpace, serviceName,VierApp.webServiceUrl
+				Object dd= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
 						, serviceUrl, params).d(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c==================" +  result);

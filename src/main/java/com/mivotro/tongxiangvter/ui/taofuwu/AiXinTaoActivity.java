@@ -63,10 +63,10 @@ public class AiXinTaoActivity extends InitHeaderActivity implements View.OnClick
 	private EditText bangzhu_name_edittext, lianxi_phone_edittext, beizhu_edittext;
 	private TextView bangzhu_btn;
 	/**
-	 * This is the same service name FuWuTaoActivity uses. Both send sId from VierApp.serviceId.
+	 * This is the same service name FuWuTaoActivity uses. Both send sId from VierApp.cachedValue.
 	 */
 	private String serviceName = "help_onlineDj_1";//函数名称
-	private String serviceUrl=VierApp.nameSpace + serviceName;//函数地址
+	private String serviceUrl=VierApp.baseUrl + serviceName;//函数地址
 	
 	private class AiXinSubmitTask extends AsyncTask<String, String, String> {
 
@@ -95,12 +95,12 @@ public class AiXinTaoActivity extends InitHeaderActivity implements View.OnClick
 		protected String submit(String... params) {
 			try {
 				HashMap<String, String>  props=new HashMap<String,String>();
-				props.put("sId", VierApp.serviceId);
+				props.put("sId", VierApp.cachedValue);
 				props.put("username", params[0]);
 				props.put("phone",params[1]);
 				props.put("memo", params[2]);
-				Object dd=WebServiceUtil.getObject(VierApp.nameSpace,serviceName,
-						VierApp.webServiceUrl, serviceUrl,props).d(serviceName+"Result");
+				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
+						VierApp.serviceUrl, serviceUrl,props).d(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
 			} catch (Exception e) {

@@ -25,7 +25,7 @@ public class FuWuTaoActivity extends InitHeaderActivity implements View.OnClickL
 	private EditText bangzhu_name_edittext, lianxi_phone_edittext, beizhu_edittext;
 	private TextView bangzhu_btn;
 	private String serviceName = "help_onlineDj_1";
-	private String serviceUrl=VierApp.nameSpace + serviceName;
+	private String serviceUrl=VierApp.baseUrl + serviceName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,13 +87,13 @@ public class FuWuTaoActivity extends InitHeaderActivity implements View.OnClickL
 		//向WebService提交申请
 		protected String submit(String... params) {
 			HashMap<String, String>  props=new HashMap<String,String>();//含有键和值的hashmp，对应函数中的字段名称和输入的值
-			props.put("sId", VierApp.serviceId);
+			props.put("sId", VierApp.cachedValue);
 			props.put("username", params[0]);
 			props.put("phone",params[1]);
 			props.put("memo", params[2]);
 			try {
-				Object dd=WebServiceUtil.getObject(VierApp.nameSpace,serviceName,
-						VierApp.webServiceUrl, serviceUrl,props).d(serviceName+"Result");
+				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
+						VierApp.serviceUrl, serviceUrl,props).d(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
 			} catch (Exception e) {

@@ -32,7 +32,7 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 	 * This service is help_onlineDj_2, unlike the _1 service used by the other two help screens.
 	 */
 	private String serviceName = "help_onlineDj_2";
-	private String serviceUrl=VierApp.nameSpace + serviceName;
+	private String serviceUrl=VierApp.baseUrl + serviceName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,7 +110,7 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 		//向WebService提交申请
 		protected String submit(String... params) {
 			HashMap<String, String>  props=new HashMap<String,String>();//含有键和值的hashmp，对应函数中的字段名称和输入的值
-			props.put("sId", VierApp.serviceId);
+			props.put("sId", VierApp.cachedValue);
 			props.put("username", params[0]);
 			// The keys are filled by index from execute: 2 is age, 1 is sex, 5 is qq, 4 is phone,
 			// 3 is zstc (specialty).
@@ -120,8 +120,8 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 			props.put("phone",  params[4]);
 			props.put("zstc", params[3]);
 			try {
-				Object dd=WebServiceUtil.getObject(VierApp.nameSpace,serviceName,
-						VierApp.webServiceUrl, serviceUrl,props).d(serviceName+"Result");
+				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
+						VierApp.serviceUrl, serviceUrl,props).d(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
 			} catch (Exception e) {
