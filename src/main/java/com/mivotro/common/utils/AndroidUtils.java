@@ -47,7 +47,7 @@ public class AndroidUtils {
 		
 		//从最后一个可打开的程序开始尝试
 		ResolveInfo resolveToUse = null;
-			for(int i=canOpenResolves.size()-1;i>0;i--) {
+			for(int i=canOpenResolves.size()-1;i>=0;i--) {
 				resolveToUse = canOpenResolves.get(i);
 				try {
 					intent.setClassName(resolveToUse.activityInfo.packageName, resolveToUse.activityInfo.name);
@@ -240,7 +240,7 @@ public class AndroidUtils {
 				}
 			}
 		} else {//说明没有安装  复制安装包，成功则安装
-			File targetFile = new File("mnt/sdcard/Download/"+fileName);
+			File targetFile = new File(android.os.Environment.getExternalStorageDirectory(), "Download/"+fileName);
 			if(!targetFile.getParentFile().exists()) 
 				targetFile.getParentFile().mkdirs();
 			boolean result = FileUtils.copyFileFromAssets(context, fileName, targetFile.toString());

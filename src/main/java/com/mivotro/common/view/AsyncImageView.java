@@ -117,9 +117,7 @@ public class AsyncImageView extends ImageView implements Serializable{
 			// The radius comes from the source side, not from pixels, so a smaller output gets a
 			// radius larger than half its size.
 			roundPx = width / 2;
-			// In this branch the source rectangle is cut to pixels along the long side only, so
-			// the image is scaled unevenly when pixels is less than the width.
-			top = (height - pixels) / 2;
+			top = (height - width) / 2;
 			bottom = height - top;
 			left = 0;
 			right = width;
@@ -134,7 +132,7 @@ public class AsyncImageView extends ImageView implements Serializable{
 				pixels = height;
 			}
 			roundPx = height / 2;
-			float clip = (width - pixels) / 2;
+			float clip = (width - height) / 2;
 			left = clip;
 			right = width - clip;
 			top = 0;

@@ -80,7 +80,8 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 	}
 	
 	/**
-	 * Throw reply codes: 200 -> message 0 (thrown, close), 300 -> 1 (server error), 400 -> 2.
+	 * Throw reply codes: 200 -> message 0 (thrown, close), 300 -> 1 (server error), 400 -> 3
+	 * (failed, stay).
 	 */
 	private class ThrowThread extends Thread {
 		public void run() {
@@ -103,7 +104,7 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 					} else if ("300".equals(requestCode)) {
 						handler.sendEmptyMessage(1);
 					} else if ("400".equals(requestCode)) {
-						handler.sendEmptyMessage(2);
+						handler.sendEmptyMessage(3);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");

@@ -56,8 +56,8 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	
 	private ListView listView;
 	/**
-	 * Sent as the request keyword and also decides which user name each row shows: "0" shows
-	 * username_other, "1" shows username.
+	 * Sent as the request keyword and also decides which user name each row shows, the other
+	 * party's: "0" shows username (the thrower), "1" shows username_other (the picker).
 	 */
 	private String keyword = "0";
 	private int pageNum = 1;	//首次打开当前界面为第一页
@@ -69,9 +69,9 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	private int scrollPosition = 0;//加载更多后用来在原位置显示
 	
 	/**
-	 * Runs on the UI thread. what 0 appends the page just fetched; 1 and 2 leave the list
-	 * unchanged but rebind it so the view still shows the current items. Only code 2 stops further
-	 * paging.
+	 * Runs on the UI thread. what 0 appends the page just fetched, page 1 replacing the list; 1 and
+	 * 2 leave the list unchanged but rebind it so the view still shows the current items. Only code
+	 * 2 stops further paging.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -81,6 +81,7 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 			if (msg.what == 0) {
 				// fetchedItems is written by the worker thread just before it posts 0, so it is
 				// read only after that page has arrived.
+				if (pageNum == 1) items.clear();
 				items.addAll(fetchedItems);
 				bindList();	
 			} else if (msg.what == 1) {
@@ -175,9 +176,9 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 				// keyword is read when a row is drawn, not when the data was fetched, so rows
 				// follow the tab that is currently selected.
 				if (keyword.equals("0")) {
-					title.setText(CodeString.getGBKString(info.getUsername_other()));
-				} else if (keyword.equals("1")) {
 					title.setText(CodeString.getGBKString(info.getUsername()));
+				} else if (keyword.equals("1")) {
+					title.setText(CodeString.getGBKString(info.getUsername_other()));
 				}
 				name.setText(CodeString.getGBKString(info.getContent()));				
 			}
@@ -235,6 +236,7 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	protected void onResume() {
 		super.onResume();
 		//返回至该界面，应该刷新数据
+		pageNum = 1;
 		PinziListTask task = new PinziListTask();
 		task.setDaemon(true);
 		task.start();

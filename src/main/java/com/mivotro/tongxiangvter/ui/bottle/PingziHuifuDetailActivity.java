@@ -81,8 +81,8 @@ public class PingziHuifuDetailActivity extends InitHeaderActivity implements OnC
 		content = it.getStringExtra("content");
 		otherUserName = it.getStringExtra("username_other");
 		dialogue = it.getStringExtra("duihua");//回复的内容
-		// "1" means the bottle was thrown by this user. It decides which name prefixes the opening
-		// message.
+		// "1" means the bottle was thrown by this user; either way the thrower's name prefixes the
+		// opening message.
 		keyword = it.getStringExtra("keyword"); //根据该字段区分当前是哪条分支的回复
 		
 		initViews();
@@ -102,8 +102,8 @@ public class PingziHuifuDetailActivity extends InitHeaderActivity implements OnC
 			replies.add(info);
 		} else {
 			Duihualistinfo info = new Duihualistinfo();
-			info.setDuihua(otherUserName + ":" + content);
-			System.out.println("第一条数据完成"+otherUserName +":"+ content);
+			info.setDuihua(userName + ":" + content);
+			System.out.println("第一条数据完成"+userName +":"+ content);
 			replies.add(info);
 		}
 		
