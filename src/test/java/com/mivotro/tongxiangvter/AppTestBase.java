@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivotro.tongxiangvter.ui.VierApp;
 
@@ -108,5 +111,35 @@ public abstract class AppTestBase {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
 		return (T) open(expected, intent);
+	}
+
+	protected static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** The text of the TextView with this id below root. */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** The screen's list (listView_1). */
+	protected static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.listView_1);
+	}
+
+	/** The screen's list once it holds n rows, laid out. */
+	protected static ListView list(Activity a, int n) {
+		ListView l = list(a);
+		waitUntil(() -> l.getAdapter() != null && l.getCount() == n);
+		shadowOf(l).populateItems();
+		return l;
 	}
 }

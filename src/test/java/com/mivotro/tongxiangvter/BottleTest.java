@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView.OnScrollListener;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,18 +28,6 @@ import com.mivotro.tongxiangvter.ui.bottle.PingziHuifuDetailActivity;
 import com.mivotro.tongxiangvter.ui.bottle.RengPinziMainActivity;
 
 public class BottleTest extends AppTestBase {
-
-	private static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	/** Waits for the first toast after an action. */
 	private static String toastOf(Runnable action) {
@@ -64,13 +51,13 @@ public class BottleTest extends AppTestBase {
 
 	/** A list's rows as title, or title|text where the row has both. */
 	private static List<String> rows(Activity a) {
-		ListView l = a.findViewById(R.id.listView_1);
+		ListView l = list(a);
 		shadowOf(l).populateItems();
 		List<String> r = new ArrayList<>();
 		for (int i = 0; i < l.getChildCount(); i++) {
 			View v = l.getChildAt(i);
 			TextView t = v.findViewById(R.id.item_from_txt);
-			r.add(((TextView) v.findViewById(R.id.item_title_txt)).getText() + (t == null ? "" : "|" + t.getText()));
+			r.add(text(v, R.id.item_title_txt) + (t == null ? "" : "|" + t.getText()));
 		}
 		return r;
 	}
@@ -85,7 +72,7 @@ public class BottleTest extends AppTestBase {
 	}
 
 	private static PingziHuifuDetailActivity detail(MyPinziMainActivity my) {
-		shadowOf((ListView) my.findViewById(R.id.listView_1)).performItemClick(0);
+		shadowOf(list(my)).performItemClick(0);
 		return follow(my, PingziHuifuDetailActivity.class);
 	}
 
@@ -140,7 +127,7 @@ public class BottleTest extends AppTestBase {
 		tap(my, R.id.ll_shoudaodepingzi);
 		settle();
 
-		ListView l = my.findViewById(R.id.listView_1);
+		ListView l = list(my);
 		assertEquals("无瓶子可显示", toastOf(() -> shadowOf(l).getOnScrollListener()
 				.onScrollStateChanged(l, OnScrollListener.SCROLL_STATE_IDLE)));
 		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, OnScrollListener.SCROLL_STATE_IDLE);

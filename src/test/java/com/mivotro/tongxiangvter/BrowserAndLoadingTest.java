@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.mivotro.common.ui.BrowserActivity;
 import com.mivotro.common.utils.AndroidUtils;
@@ -25,10 +24,6 @@ import com.mivotro.tongxiangvter.ui.jxxf.DJYWActivity;
 import com.mivotro.tongxiangvter.ui.jxxf.JXXFMainActivity;
 
 public class BrowserAndLoadingTest extends AppTestBase {
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** Robolectric's cookie store fails on the null the browser writes back for a site without cookies. */
 	static void cookie(String url) {

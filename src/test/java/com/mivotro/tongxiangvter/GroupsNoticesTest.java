@@ -1,11 +1,9 @@
 package com.mivotro.tongxiangvter;
 
 import static com.mivotro.tongxiangvter.NewsListsTest.count;
-import static com.mivotro.tongxiangvter.NewsListsTest.list;
 import static com.mivotro.tongxiangvter.NewsListsTest.loading;
 import static com.mivotro.tongxiangvter.NewsListsTest.row;
-import static com.mivotro.tongxiangvter.NewsListsTest.tap;
-import static com.mivotro.tongxiangvter.NewsListsTest.text;
+import static com.mivotro.tongxiangvter.NewsListsTest.tapTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +28,7 @@ public class GroupsNoticesTest extends AppTestBase {
 
 	/** Opens 各层级的党组织 and taps 城关镇党委. */
 	DangCengjiActivity townGroups() {
-		DangCengjiActivity groups = tap(open(DYYJMainActivity.class), R.id.gcjdzz_txt, DangCengjiActivity.class);
+		DangCengjiActivity groups = tapTo(open(DYYJMainActivity.class), R.id.gcjdzz_txt, DangCengjiActivity.class);
 		waitUntil(() -> count(groups) == 2);
 		assertEquals("各层级的党组织", text(groups, R.id.appTitle_txt));
 		assertEquals("城关镇党委", group(groups, 0));

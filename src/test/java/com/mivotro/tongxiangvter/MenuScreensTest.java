@@ -40,7 +40,7 @@ public class MenuScreensTest extends AppTestBase {
 
 	/** Taps the view and checks the screen it starts and that screen's string extras (key, value...). */
 	static void tap(Activity a, int id, Class<?> to, String... extras) {
-		a.findViewById(id).performClick();
+		tap(a, id);
 		Intent i = started(a);
 		assertEquals(to.getName(), i.getComponent().getClassName());
 		for (int k = 0; k < extras.length; k += 2) {
@@ -50,19 +50,15 @@ public class MenuScreensTest extends AppTestBase {
 
 	/** Taps the view and checks that only the toast shows. */
 	static void refused(Activity a, int id, String toast) {
-		a.findViewById(id).performClick();
+		tap(a, id);
 		assertNull(started(a));
 		assertEquals(toast, toast());
 	}
 
 	static <T extends Activity> T fromMain(int id, Class<T> to) {
 		MainActivity m = open(MainActivity.class);
-		m.findViewById(id).performClick();
+		tap(m, id);
 		return follow(m, to);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

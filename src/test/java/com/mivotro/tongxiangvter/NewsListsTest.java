@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivotro.common.ui.BrowserActivity;
 import com.mivotro.tongxiangvter.ui.MainActivity;
@@ -36,20 +35,8 @@ import com.mivotro.tongxiangvter.ui.jxxf.JXXFMainActivity;
 /** News lists (聚贤先锋, 干部选任, 爱心微故事, 党员E家), their paging and detail screens with images. */
 public class NewsListsTest extends AppTestBase {
 
-	static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.listView_1);
-	}
-
 	static int count(Activity a) {
 		return list(a).getAdapter() == null ? 0 : list(a).getAdapter().getCount();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Title, date and sender as row i shows them. */
@@ -58,8 +45,9 @@ public class NewsListsTest extends AppTestBase {
 		return text(v, R.id.item_title_txt) + " " + text(v, R.id.item_date_txt) + " " + text(v, R.id.item_from_txt);
 	}
 
-	static <T extends Activity> T tap(Activity menu, int id, Class<T> next) {
-		menu.findViewById(id).performClick();
+	/** Taps the view and opens the screen it starts. */
+	static <T extends Activity> T tapTo(Activity menu, int id, Class<T> next) {
+		tap(menu, id);
 		return follow(menu, next);
 	}
 
@@ -91,7 +79,7 @@ public class NewsListsTest extends AppTestBase {
 
 	@Test
 	public void jxxfListPagesAndOpensNewsWithImagesCached() {
-		DJYWActivity news = tap(open(JXXFMainActivity.class), R.id.gaoceng_txt, DJYWActivity.class);
+		DJYWActivity news = tapTo(open(JXXFMainActivity.class), R.id.gaoceng_txt, DJYWActivity.class);
 		waitUntil(() -> count(news) == 7);
 		assertFalse(loading());
 		assertEquals("深化基层党建工作推进会召开 2013-06-12 发布人：组织部", row(news, 0));
@@ -119,7 +107,7 @@ public class NewsListsTest extends AppTestBase {
 
 	@Test
 	public void gbxrListDetailAndImageInBrowser() {
-		GBXRMainActivity news = tap(open(MainActivity.class), R.id.main_gbxr_img, GBXRMainActivity.class);
+		GBXRMainActivity news = tapTo(open(MainActivity.class), R.id.main_gbxr_img, GBXRMainActivity.class);
 		waitUntil(() -> count(news) == 3);
 		assertEquals("干部选任", text(news, R.id.appTitle_txt));
 		assertEquals("公开选拔副科级领导干部公告 2013-06-05 ", row(news, 0));
@@ -146,7 +134,7 @@ public class NewsListsTest extends AppTestBase {
 
 	@Test
 	public void storiesListDetailAndLastPage() {
-		DQHZActivity stories = tap(open(DQHZMainActivity.class), R.id.axwgs_txt, DQHZActivity.class);
+		DQHZActivity stories = tapTo(open(DQHZMainActivity.class), R.id.axwgs_txt, DQHZActivity.class);
 		waitUntil(() -> count(stories) == 3);
 		assertEquals(View.GONE, stories.findViewById(R.id.right_btn).getVisibility());
 		assertEquals("老党员义务修车二十年 2013-06-10 作者：城关镇党委", row(stories, 0));
@@ -172,12 +160,12 @@ public class NewsListsTest extends AppTestBase {
 	@Test
 	public void partyHomeListsOpenTheirItems() {
 		DYYJMainActivity menu = open(DYYJMainActivity.class);
-		DYYJActivity dev = tap(menu, R.id.dyfzgs_txt, DYYJActivity.class);
+		DYYJActivity dev = tapTo(menu, R.id.dyfzgs_txt, DYYJActivity.class);
 		waitUntil(() -> count(dev) == 2);
 		assertEquals("党员发展公示", text(dev, R.id.appTitle_txt));
 		assertEquals("预备党员公示名单 2013-06-06 发布人：城关镇党委", row(dev, 0));
 
-		DYYJActivity blog = tap(menu, R.id.djbz_txt, DYYJActivity.class);
+		DYYJActivity blog = tapTo(menu, R.id.djbz_txt, DYYJActivity.class);
 		waitUntil(() -> count(blog) == 2);
 		assertEquals("红色教育基地巡礼 2013-06-01 发布人：宣传部", row(blog, 1));
 		shadowOf(list(blog)).performItemClick(0);
@@ -195,7 +183,7 @@ public class NewsListsTest extends AppTestBase {
 				r.put("ClassID", "0");
 			}
 		}
-		DJYWActivity notices = tap(open(JXXFMainActivity.class), R.id.tongzhi_txt, DJYWActivity.class);
+		DJYWActivity notices = tapTo(open(JXXFMainActivity.class), R.id.tongzhi_txt, DJYWActivity.class);
 		waitUntil(() -> "数据暂无".equals(toast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(list(notices).getAdapter());

@@ -9,11 +9,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivotro.tongxiangvter.ui.MainActivity;
 import com.mivotro.tongxiangvter.ui.VierApp;
@@ -25,28 +23,8 @@ import com.mivotro.tongxiangvter.ui.grzx.*;
 /** Login, user centre and study with credited reading time; holds the UI helpers the other tests share. */
 public class UserCentreTest extends AppTestBase {
 
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The screen's list once it holds n rows, laid out. */
-	static ListView list(Activity a, int n) {
-		ListView l = a.findViewById(R.id.listView_1);
-		waitUntil(() -> l.getAdapter() != null && l.getCount() == n);
-		shadowOf(l).populateItems();
-		return l;
-	}
-
 	static String row(ListView l, int i, int id) {
-		return ((TextView) l.getChildAt(i).findViewById(id)).getText().toString();
+		return text(l.getChildAt(i), id);
 	}
 
 	/** Scrolls to the end and lets the list settle, as a fling to the bottom does. */
