@@ -57,20 +57,26 @@ public class HttpConBase {
 			} finally {
 				os.close();
 			}
-			InputStream is = conn.getInputStream();
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-				return new String(out.toByteArray(), encoding);
-			} finally {
-				is.close();
-			}
+			return new String(readAll(conn.getInputStream()), encoding);
 		} finally {
 			conn.disconnect();
+		}
+	}
+
+	/**
+	 * 读出并关闭输入流
+	 */
+	static byte[] readAll(InputStream is) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return out.toByteArray();
+		} finally {
+			is.close();
 		}
 	}
 
