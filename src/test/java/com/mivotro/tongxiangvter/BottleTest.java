@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivotro.common.utils.HttpConBase;
+import com.mivotro.tongxiangvter.ui.VierApp;
 import com.mivotro.tongxiangvter.ui.bottle.BottleMainActivity;
 import com.mivotro.tongxiangvter.ui.bottle.JianPinziMainActivity;
 import com.mivotro.tongxiangvter.ui.bottle.MyPinziMainActivity;
@@ -145,6 +148,31 @@ public class BottleTest extends AppTestBase {
 		settle();
 		talk.add("zhangsan:几点？");
 		assertEquals(talk, rows(detail(my)));
+	}
+
+	/** Scrolls the list to its last row and lets it stop there, as a user's fling does. */
+	private static void scrollToEnd(ListView l) {
+		l.setSelection(l.getCount() - 1);
+		idle();
+		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void receivedTabStillPagesAfterThrownTabReachedItsEnd() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			HttpConBase.getJsonByPost(VierApp.interfaceUrl + "reng.jsp", Map.of("username", "wangwu", "content", "瓶子" + i), "UTF-8");
+			HttpConBase.getJsonByPost(VierApp.interfaceUrl + "jian.jsp", Map.of("username", "zhangsan"), "UTF-8");
+		}
+		logIn("zhangsan", "11");
+		MyPinziMainActivity my = myBottles().get();
+		waitUntil(() -> list(my).getCount() == 10);
+		tap(my, R.id.ll_rengchudepingzi);
+		waitUntil(() -> list(my).getCount() == 1);
+		assertEquals("无瓶子可显示", toastOf(() -> scrollToEnd(list(my))));
+		tap(my, R.id.ll_shoudaodepingzi);
+		waitUntil(() -> list(my).getCount() == 10);
+		scrollToEnd(list(my));
+		waitUntil(() -> list(my).getCount() == 12);
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowWebView;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.webkit.CookieManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,15 +25,14 @@ import com.mivotro.tongxiangvter.ui.jxxf.JXXFMainActivity;
 
 public class BrowserAndLoadingTest extends AppTestBase {
 
-	/** Robolectric's cookie store fails on the null the browser writes back for a site without cookies. */
-	static void cookie(String url) {
-		CookieManager.getInstance().setCookie(url, "s=1");
+	static void pressBack(BrowserActivity b) {
+		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
 	public void browserLoadsGivenPageAndNavigatesItsHistory() {
 		MainActivity m = open(MainActivity.class);
-		cookie("http://127.0.0.1/a.html");
 		AndroidUtils.sendBrowser(m, "http://127.0.0.1/a.html", "干部选任");
 		BrowserActivity b = follow(m, BrowserActivity.class);
 		assertEquals("干部选任", text(b.getWindow().getDecorView(), R.id.appTitle_txt));
@@ -64,12 +63,18 @@ public class BrowserAndLoadingTest extends AppTestBase {
 		assertFalse(forward.isEnabled());
 		b.findViewById(R.id.btnRefresh).performClick();
 		assertEquals(1, sw.getReloadInvocations());
+
+		// The back key goes back while there is history, then closes the browser.
+		pressBack(b);
+		assertEquals("http://127.0.0.1/a.html", web.getOriginalUrl());
+		assertFalse(b.isFinishing());
+		pressBack(b);
+		assertTrue(b.isFinishing());
 	}
 
 	@Test
 	public void browserFallsBackToDefaultPageAndIsBackHidesBackButton() {
 		MainActivity m = open(MainActivity.class);
-		cookie("http://wap.portal.example/wxcs/hangzhou/csqh.3.jsp");
 		AndroidUtils.sendBrowser(m, null, " ");
 		BrowserActivity b = follow(m, BrowserActivity.class);
 		assertEquals("智慧城市", text(b.getWindow().getDecorView(), R.id.appTitle_txt));

@@ -65,6 +65,7 @@ public class GroupsNoticesTest extends AppTestBase {
 		assertEquals("城关镇机关第一支部", text(detail, R.id.appTitle_txt));
 		assertEquals("关于报送学习心得的通知", text(detail, R.id.title_txt));
 		assertEquals("请各党员于月底前报送心得。", text(detail, R.id.content_txt));
+		assertNull(detail.findViewById(R.id.detail_img).getTag()); // no picture: none is asked for
 		assertFalse(loading());
 	}
 

@@ -9,6 +9,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -63,9 +64,10 @@ public class UserCentreTest extends AppTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 		type(login, R.id.grzx_password, "654321");
 		tap(login, R.id.grzx_dl);
-		assertNotNull(ShadowDialog.getLatestDialog());
-		Thread.sleep(1500);
-		idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		waitUntil(() -> !d.isShowing());
+		assertEquals("请检查用户名密码是否需正确", toast());
 		assertFalse(VierApp.isLoggedIn);
 		assertFalse(login.isFinishing());
 		assertEquals("", VierApp.sessionKey);

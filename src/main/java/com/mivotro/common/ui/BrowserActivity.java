@@ -109,7 +109,7 @@ public class BrowserActivity extends BaseActivity {
 		CookieSyncManager.createInstance(this);
 		cookieManager = CookieManager.getInstance();
 		String oldCookie = cookieManager.getCookie(url);
-		cookieManager.setCookie(url, oldCookie);
+		if (oldCookie != null) cookieManager.setCookie(url, oldCookie);
 		CookieSyncManager.getInstance().sync();
 		webView.loadUrl(url);	
 	}
@@ -118,7 +118,7 @@ public class BrowserActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
 				&& webView.canGoBack()) {
-			finish();
+			webView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -71,7 +71,7 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	/**
 	 * Runs on the UI thread. what 0 appends the page just fetched, page 1 replacing the list; 1 and
 	 * 2 leave the list unchanged but rebind it so the view still shows the current items. Only code
-	 * 2 stops further paging.
+	 * 2 stops further paging until the list restarts at page 1.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -128,8 +128,8 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	}
 
 	/**
-	 * Switching tabs clears the list and resets page and scroll position before the new request,
-	 * so rows from the two tabs never mix.
+	 * Switching tabs clears the list and resets page, paging and scroll position before the new
+	 * request, so rows from the two tabs never mix.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -144,12 +144,14 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 			keyword = "0";//查询收到的瓶子
 			scrollPosition = 0;//初始化滚动的位置
 			pageNum = 1;//重新从第一页开始
+			hasMore = true;
 		} else if (v == sentTab) {
 			receivedText.setTextColor(getResources().getColor(R.color.white));
 			sentText.setTextColor(getResources().getColor(R.color.black));
 			keyword = "1";//查询已扔过的瓶子
 			scrollPosition = 0;//初始化滚动的位置
 			pageNum = 1;//重新从第一页开始
+			hasMore = true;
 		}
 		
 		PinziListTask task = new PinziListTask();
@@ -237,6 +239,7 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 		super.onResume();
 		//返回至该界面，应该刷新数据
 		pageNum = 1;
+		hasMore = true;
 		PinziListTask task = new PinziListTask();
 		task.setDaemon(true);
 		task.start();

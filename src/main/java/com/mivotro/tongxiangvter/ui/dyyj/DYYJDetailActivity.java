@@ -64,7 +64,7 @@ public class DYYJDetailActivity extends InitHeaderActivity {
 		contentView.setText(memo);
 
 		//异步作图片下载
-		if(imgName.equals("无")){
+		if(imgName.equals("不详")){
 			LoadingDialog.dismissLoading();
 		}else{
 			System.out.println("加载图片");

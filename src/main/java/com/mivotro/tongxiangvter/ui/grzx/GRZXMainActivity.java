@@ -92,6 +92,7 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 			
 		}
