@@ -1,5 +1,6 @@
 package com.mivotro.tongxiangvter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,10 +87,6 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	protected static void idle() {
-		ShadowLooper.idleMainLooper();
-	}
-
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -133,6 +130,14 @@ public abstract class AppTestBase {
 	/** The screen's list (listView_1). */
 	protected static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.listView_1);
+	}
+
+	/** Scrolls the list to its last row and lets it stop there, as a fling to the bottom does. */
+	protected static void scrollToEnd(ListView l) {
+		l.setSelection(l.getCount() - 1);
+		shadowOf(l).populateItems();
+		assertEquals(l.getCount() - 1, l.getLastVisiblePosition());
+		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The screen's list once it holds n rows, laid out. */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,9 +130,8 @@ public class BottleTest extends AppTestBase {
 		settle();
 
 		ListView l = list(my);
-		assertEquals("无瓶子可显示", toastOf(() -> shadowOf(l).getOnScrollListener()
-				.onScrollStateChanged(l, OnScrollListener.SCROLL_STATE_IDLE)));
-		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("无瓶子可显示", toastOf(() -> scrollToEnd(l)));
+		scrollToEnd(l);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, rows(my).size());
 
@@ -148,13 +146,6 @@ public class BottleTest extends AppTestBase {
 		settle();
 		talk.add("zhangsan:几点？");
 		assertEquals(talk, rows(detail(my)));
-	}
-
-	/** Scrolls the list to its last row and lets it stop there, as a user's fling does. */
-	private static void scrollToEnd(ListView l) {
-		l.setSelection(l.getCount() - 1);
-		idle();
-		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

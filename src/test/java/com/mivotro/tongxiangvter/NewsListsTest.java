@@ -15,9 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.mivotro.common.ui.BrowserActivity;
 import com.mivotro.tongxiangvter.ui.MainActivity;
@@ -52,14 +50,6 @@ public class NewsListsTest extends AppTestBase {
 	}
 
 	/** Scrolls the list to its last row and lets it come to rest there. */
-	static void scrollToBottom(Activity a) {
-		ListView l = list(a);
-		l.setSelection(l.getCount() - 1);
-		shadowOf(l).populateItems();
-		assertEquals(l.getCount() - 1, l.getLastVisiblePosition());
-		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	static boolean loading() {
 		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
@@ -83,7 +73,7 @@ public class NewsListsTest extends AppTestBase {
 		waitUntil(() -> count(news) == 7);
 		assertFalse(loading());
 		assertEquals("深化基层党建工作推进会召开 2013-06-12 发布人：组织部", row(news, 0));
-		scrollToBottom(news);
+		scrollToEnd(list(news));
 		assertTrue(loading());
 		waitUntil(() -> count(news) == 12);
 		assertEquals("远程教育站点建设全面完成 2013-06-05 发布人：组织部", row(news, 7));
@@ -114,7 +104,7 @@ public class NewsListsTest extends AppTestBase {
 		assertEquals("竞争上岗面试安排 2013-05-20 ", row(news, 2));
 		// page 2 is empty: the list is shown again unchanged
 		Object before = list(news).getAdapter();
-		scrollToBottom(news);
+		scrollToEnd(list(news));
 		waitUntil(() -> list(news).getAdapter() != before);
 		assertEquals(3, count(news));
 		assertFalse(loading());
@@ -148,11 +138,11 @@ public class NewsListsTest extends AppTestBase {
 		shows(detail.findViewById(R.id.detail_img), "files/UPImage/gs13.png", "img/gs13.png");
 
 		// an empty next page says so and stops asking
-		scrollToBottom(stories);
+		scrollToEnd(list(stories));
 		waitUntil(() -> "数据暂无".equals(toast()));
 		assertFalse(loading());
 		Object shown = ShadowDialog.getLatestDialog();
-		scrollToBottom(stories);
+		scrollToEnd(list(stories));
 		assertTrue(shown == ShadowDialog.getLatestDialog());
 		assertEquals(3, count(stories));
 	}

@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.mivotro.tongxiangvter.ui.MainActivity;
@@ -26,13 +25,6 @@ public class UserCentreTest extends AppTestBase {
 
 	static String row(ListView l, int i, int id) {
 		return text(l.getChildAt(i), id);
-	}
-
-	/** Scrolls to the end and lets the list settle, as a fling to the bottom does. */
-	static void scrollToEnd(ListView l) {
-		l.setSelection(l.getCount() - 1);
-		shadowOf(l).populateItems();
-		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static void confirm() {
@@ -55,7 +47,7 @@ public class UserCentreTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyFieldsOrWrongPasswordDoNotLogIn() throws Exception {
+	public void emptyFieldsOrWrongPasswordDoNotLogIn() {
 		GRZXMainActivity login = open(GRZXMainActivity.class);
 		type(login, R.id.grzx_name, "zhangsan");
 		type(login, R.id.grzx_password, "  ");
