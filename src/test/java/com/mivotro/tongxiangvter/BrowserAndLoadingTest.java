@@ -107,7 +107,7 @@ public class BrowserAndLoadingTest extends AppTestBase {
 	}
 
 	@Test
-	public void loadingDialogTextsAndOnlyLatestIsDismissed() {
+	public void loadingDialogTextsAndASecondShowClosesTheFirst() {
 		MainActivity m = open(MainActivity.class);
 		LoadingDialog.show(m, "正在提交");
 		Dialog first = ShadowDialog.getLatestDialog();
@@ -115,9 +115,8 @@ public class BrowserAndLoadingTest extends AppTestBase {
 		LoadingDialog.showWithMessageId(m, R.string.app_name);
 		Dialog second = ShadowDialog.getLatestDialog();
 		assertEquals("党员之家", text(second.getWindow().getDecorView(), R.id.id_tv_loadingmsg));
+		assertFalse(first.isShowing());
 		LoadingDialog.dismissLoading();
 		assertFalse(second.isShowing());
-		LoadingDialog.dismissLoading();
-		assertTrue(first.isShowing());
 	}
 }

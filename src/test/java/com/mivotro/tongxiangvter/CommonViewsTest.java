@@ -91,6 +91,9 @@ public class CommonViewsTest {
 		img.setDrawable(new BitmapDrawable(a.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
 		img.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
 		assertEquals(150, img.getMeasuredHeight());
+		img = new RatioWholeImageView(a, null); // no picture yet
+		img.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
+		assertEquals(300, img.getMeasuredWidth());
 
 		for (AbsListView v : Arrays.asList(new MivoTroGridView(a, null), new com.mivotro.common.view.MivoTroListView(a),
 				new com.mivotro.tongxiangvter.view.MivoTroListView(a))) {

@@ -80,6 +80,7 @@ public class DataHelpersTest {
 		assertEquals(0, parseArrayJson("[{", B.class).size());
 		assertEquals(list, json(parseJsonData(list, B.class)));
 		assertEquals("[{\"n\":\"a\"}]", json(parseJsonData("{\"n\":\"a\"}", B.class)));
+		assertEquals("[{\"n\":\"a\"}]", json(parseJsonData("{\"n\":\"a\",\"l\":[{\"n\":\"b\"}]}", B.class)));
 		fails(() -> parseJsonData("{\"n\":", B.class));
 	}
 

@@ -46,6 +46,10 @@ public class BrowserActivity extends BaseActivity {
 		if (this.isNetworkAvailable()) {
 			this.loadUrlFromIntent();
 		} else {
+			webName = getIntent().getStringExtra("webName");
+			if(webName == null || webName.trim().equals("")) {
+				webName = "智慧城市";
+			}
 			this.showToast("请查看您的网络是否可用!", Toast.LENGTH_SHORT);
 		}
 		/**标题*/

@@ -25,6 +25,7 @@ import com.mivotro.common.AppResources;
 import com.mivotro.common.ui.BrowserActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -328,14 +329,15 @@ public class AndroidUtils {
 			
 			try {
 				if(urlOrPath.toLowerCase().startsWith("http")) {
-					InputStream is = HttpConBase.getInputStreamFromUrl(urlOrPath);
-					BitmapFactory.decodeStream(is,null,options);
+					try (InputStream is = HttpConBase.getInputStreamFromUrl(urlOrPath)) {
+						BitmapFactory.decodeStream(is,null,options);
+					}
 				} else {
 					BitmapFactory.decodeFile(urlOrPath, options);
 				}
 				
-				int widthRatio = (int) Math.ceil(options.outWidth / reqWidth);
-	            int heightRatio = (int) Math.ceil(options.outHeight / reqHeight);
+				int widthRatio = (int) Math.ceil((double) options.outWidth / reqWidth);
+	            int heightRatio = (int) Math.ceil((double) options.outHeight / reqHeight);
 	            
 	            if (widthRatio > 1 || heightRatio > 1) {
 	                if (widthRatio > heightRatio) {
@@ -346,8 +348,9 @@ public class AndroidUtils {
 	            }
 			    options.inJustDecodeBounds = false;
 			    if(urlOrPath.toLowerCase().startsWith("http")) {
-			    	InputStream is = HttpConBase.getInputStreamFromUrl(urlOrPath);
-			    	bitmap = BitmapFactory.decodeStream(is,null,options);
+			    	try (InputStream is = HttpConBase.getInputStreamFromUrl(urlOrPath)) {
+			    		bitmap = BitmapFactory.decodeStream(is,null,options);
+			    	}
 			    } else {
 			    	bitmap = BitmapFactory.decodeFile(urlOrPath, options);
 			    }
@@ -356,8 +359,11 @@ public class AndroidUtils {
 			}
 		} else {
 			if(urlOrPath.toLowerCase().startsWith("http")) {
-				InputStream is = HttpConBase.getInputStreamFromUrl(urlOrPath);
-				bitmap = BitmapFactory.decodeStream(is);
+				try (InputStream is = HttpConBase.getInputStreamFromUrl(urlOrPath)) {
+					bitmap = BitmapFactory.decodeStream(is);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			} else {
 				bitmap = BitmapFactory.decodeFile(urlOrPath);
 			}
@@ -426,9 +432,10 @@ public class AndroidUtils {
 	            "title=?",   
 	            new String[]{context.getString(AppResources.StringRes.app_name)},  
 	            null);   
-	    if(cursor!=null && cursor.getCount()>0)     
-	        return true;  
-	    return false;	
+	    boolean added = cursor!=null && cursor.getCount()>0;
+	    if(cursor!=null)
+	        cursor.close();
+	    return added;
 	}
 	/**
 	 * 添加桌面快捷方式

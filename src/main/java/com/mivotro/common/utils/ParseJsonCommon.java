@@ -104,9 +104,9 @@ public class ParseJsonCommon {
 		Gson gson = new Gson();
 		String JsonArray = null;
 		try {
-			// A string holding "[{" is taken as an array of objects; anything else is wrapped as a
-			// one-element array, so a single object yields a list of one.
-			if(json.contains("[{")){
+			// A string starting with "[" is taken as an array of objects; anything else is wrapped as
+			// a one-element array, so a single object yields a list of one.
+			if(json.trim().startsWith("[")){
 				JsonArray = "{\"result\":"+json+"}";
 			}else{
 				JsonArray = "{\"result\":["+json+"]}";

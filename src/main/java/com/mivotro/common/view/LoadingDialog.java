@@ -13,8 +13,7 @@ public class LoadingDialog extends Dialog {
 	
 	private Context context = null;
 	/**
-	 * Only one loading dialog is tracked; a new show replaces the reference without dismissing the
-	 * old one, which then cannot be closed through dismissLoading.
+	 * Only one loading dialog is tracked; a new show dismisses the old one before replacing it.
 	 */
 	private static LoadingDialog loadingDialog = null;
 	
@@ -29,6 +28,7 @@ public class LoadingDialog extends Dialog {
 	 * @param message
 	 */
 	public static void show(Context context,String message) {
+		dismissLoading();
 		loadingDialog= new LoadingDialog(context,AppResources.StyleRes.MyProgressTheme);
 		loadingDialog.setContentView(AppResources.LayoutRes.customprogressdialog);
 		loadingDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -49,6 +49,7 @@ public class LoadingDialog extends Dialog {
 	 * @param messageId
 	 */
 	public static void showWithMessageId(Context context,int messageId) {
+		dismissLoading();
 		loadingDialog= new LoadingDialog(context,AppResources.StyleRes.MyProgressTheme);
 		loadingDialog.setContentView(AppResources.LayoutRes.customprogressdialog);
 		loadingDialog.getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -42,6 +42,7 @@ public class RatioWholeImageView extends ImageView{
 	    } catch (Exception e) {
            System.out.println("localDrawable为null!");
            e.printStackTrace();
+           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	    
 	}
