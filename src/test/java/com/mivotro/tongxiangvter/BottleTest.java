@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import com.mivotro.tongxiangvter.ui.bottle.JianPinziMainActivity;
 import com.mivotro.tongxiangvter.ui.bottle.MyPinziMainActivity;
 import com.mivotro.tongxiangvter.ui.bottle.PingziHuifuDetailActivity;
 import com.mivotro.tongxiangvter.ui.bottle.RengPinziMainActivity;
+import com.mivotro.tongxiangvter.ui.entity.Pingziinfo;
 
 public class BottleTest extends AppTestBase {
 
@@ -39,7 +42,7 @@ public class BottleTest extends AppTestBase {
 		return toast();
 	}
 
-	/** Lets both list loads (onCreate and onResume) land. */
+	/** Lets a list load land. */
 	private static void settle() {
 		long t = System.currentTimeMillis() + 400;
 		waitUntil(() -> System.currentTimeMillis() > t);
@@ -136,13 +139,13 @@ public class BottleTest extends AppTestBase {
 		assertEquals(1, rows(my).size());
 
 		List<String> talk = new ArrayList<>(List.of("wangwu:党员活动室新添了不少书。", "zhangsan:是吗？周末去看看", "wangwu:好，一起去"));
-		c.pause();
+		c.pause().stop();
 		PingziHuifuDetailActivity d = detail(my);
 		assertEquals(talk, rows(d));
 		type(d, R.id.rengneirong_bottle, "几点？");
 		assertEquals("回复成功", toastOf(() -> tap(d, R.id.huifu_bottle)));
 		assertTrue(d.isFinishing());
-		c.resume();
+		c.restart().resume();
 		settle();
 		talk.add("zhangsan:几点？");
 		assertEquals(talk, rows(detail(my)));
@@ -178,5 +181,44 @@ public class BottleTest extends AppTestBase {
 		waitUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertTrue(ShadowToast.showedToast("瓶子已成功扔出"));
 		assertTrue(ShadowToast.showedToast("回复失败"));
+	}
+
+	@Test
+	public void myBottlesLoadOnceOnOpenAndKeepEachRowOnceWhenScrolledDuringRefresh() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			HttpConBase.getJsonByPost(VierApp.interfaceUrl + "reng.jsp", Map.of("username", "lisi", "content", "瓶子" + i), "UTF-8");
+		}
+		logIn("lisi", "21");
+		ShadowToast.reset();
+		ActivityController<MyPinziMainActivity> c = myBottles();
+		assertEquals(1, ShadowToast.shownToastCount()); // 无瓶子可显示, from one load
+		MyPinziMainActivity my = c.get();
+		tap(my, R.id.ll_rengchudepingzi);
+		scrollToEnd(list(my, 10));
+		ListView l = list(my, 12);
+		synchronized (bottles) { // the stand-in answers only after the user, back from a bottle, scrolled on
+			c.pause().stop().restart().resume();
+			scrollToEnd(l);
+		}
+		settle();
+		Set<String> ids = new HashSet<>();
+		for (int i = 0; i < l.getCount(); i++) {
+			ids.add(((Pingziinfo) l.getItemAtPosition(i)).getPing_id());
+		}
+		assertEquals(l.getCount(), ids.size());
+	}
+
+	@Test
+	public void unreachableServerClosesTheDialogAndSaysSo() {
+		logIn("zhangsan", "11");
+		BottleMainActivity m = open(BottleMainActivity.class);
+		PingziHuifuDetailActivity d = detail(myBottles().get());
+		tap(m, R.id.throw_img);
+		RengPinziMainActivity r = follow(m, RengPinziMainActivity.class);
+		bottles.stop();
+		assertEquals("服务器异常", toastOf(() -> tap(m, R.id.pick_img)));
+		assertEquals("服务器异常", toastOf(() -> tap(r, R.id.rengfasong_bottle)));
+		assertEquals("服务器异常", toastOf(() -> tap(d, R.id.huifu_bottle)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

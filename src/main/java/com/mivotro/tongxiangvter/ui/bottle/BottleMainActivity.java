@@ -73,7 +73,7 @@ public class BottleMainActivity extends InitHeaderActivity implements View.OnCli
 
 	/**
 	 * Posts the user name to jian.jsp. Codes 200/300/400 map to messages 0/1/2; any other code or
-	 * an exception sends no message, so the loading dialog stays shown.
+	 * an exception sends 1, as a server error does.
 	 */
 	private class PickBottleThread extends Thread {
 		public void run() {
@@ -99,10 +99,13 @@ public class BottleMainActivity extends InitHeaderActivity implements View.OnCli
 						handler.sendEmptyMessage(1);
 					} else if ("400".equals(requestCode)) {
 						handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

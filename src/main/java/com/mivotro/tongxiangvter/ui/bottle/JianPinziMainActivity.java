@@ -105,13 +105,17 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 						handler.sendEmptyMessage(1);
 					} else if ("400".equals(requestCode)) {
 						handler.sendEmptyMessage(3);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -142,20 +146,24 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 						handler.sendEmptyMessage(1);
 					} else if ("400".equals(requestCode)) {
 						handler.sendEmptyMessage(3);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
 	
 	/**
 	 * Messages 0 and 2 close the screen; 1 and 3 keep it open. Codes other than 200/300/400, or
-	 * failed requests, send nothing and leave the loading dialog up.
+	 * failed requests, send 1.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -52,7 +52,6 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	private String requestUrl = VierApp.interfaceUrl + "pingList.jsp";
 	
 	private List<Object> items = new ArrayList<Object>();//用来绑定列表数据
-	private List<Object> fetchedItems;//用来临时存放请求到的数据
 	
 	private ListView listView;
 	/**
@@ -69,9 +68,9 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	private int scrollPosition = 0;//加载更多后用来在原位置显示
 	
 	/**
-	 * Runs on the UI thread. what 0 appends the page just fetched, page 1 replacing the list; 1 and
-	 * 2 leave the list unchanged but rebind it so the view still shows the current items. Only code
-	 * 2 stops further paging until the list restarts at page 1.
+	 * Runs on the UI thread. what 0 appends the page just fetched (obj, its number in arg1), page 1
+	 * replacing the list; 1 and 2 leave the list unchanged but rebind it so the view still shows the
+	 * current items. Only code 2 stops further paging until the list restarts at page 1.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -79,10 +78,10 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 			super.handleMessage(msg);
 			LoadingDialog.dismissLoading();		
 			if (msg.what == 0) {
-				// fetchedItems is written by the worker thread just before it posts 0, so it is
-				// read only after that page has arrived.
-				if (pageNum == 1) items.clear();
-				items.addAll(fetchedItems);
+				// Each request hands over its own page, so loads running at once neither share nor
+				// overwrite one another's rows.
+				if (msg.arg1 == 1) items.clear();
+				items.addAll((List<Object>) msg.obj);
 				bindList();	
 			} else if (msg.what == 1) {
 				Toast.makeText(MyPinziMainActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
@@ -235,9 +234,9 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
-		//返回至该界面，应该刷新数据
+	protected void onRestart() {
+		super.onRestart();
+		//返回至该界面，应该刷新数据（首次打开由 initViews 加载）
 		pageNum = 1;
 		hasMore = true;
 		PinziListTask task = new PinziListTask();
@@ -246,21 +245,20 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 	}
 
 	/**
-	 * Sends username, keyword and pageNum and reports the outcome by message code: 200 becomes 0,
-	 * 300 becomes 1, 400 becomes 2. Any other code or an exception posts nothing, so the loading
-	 * dialog stays open.
+	 * Sends username, keyword and the pageNum it was started with, and reports the outcome by
+	 * message code: 200 becomes 0, 400 becomes 2, 300, any other code or an exception becomes 1.
 	 */
 	private class PinziListTask extends Thread{
+		private int page = pageNum;//创建时的页码，随结果一起交回
+		
 		public void run() {
 			try {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("username", VierApp.userName);
 				params.put("keyword", keyword);//是否收到的瓶子（0表示是，1表示否）
-				params.put("pageNum", pageNum+"");
+				params.put("pageNum", page+"");
 				
-				// Reset before the request so a failed parse never leaves the previous page
-				// waiting to be appended again.
-				fetchedItems = new ArrayList<Object>();//每次请求前先初始化下
+				List<Object> fetchedItems = new ArrayList<Object>();//用来临时存放请求到的数据
 				
 				try {
 					String result = HttpConBase.getJsonByPost(requestUrl, params, "UTF-8");
@@ -270,15 +268,18 @@ public class MyPinziMainActivity extends InitHeaderActivity implements OnClickLi
 					
 			    	if("200".equals(resultCode)){
 						fetchedItems = ParseJsonCommon.parseJson(result, Pingziinfo.class);
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, page, 0, fetchedItems).sendToTarget();
 			    	}else if("300".equals(resultCode)){
 			    		handler.sendEmptyMessage(1);
 			    	}else if ("400".equals(resultCode)) {
 			    		handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -136,8 +136,8 @@ public class PingziHuifuDetailActivity extends InitHeaderActivity implements OnC
 	}
 	
 	/**
-	 * Posts the reply text unchanged, with no trim. 200 becomes 2, 300 becomes 1, 400 becomes 3;
-	 * any other outcome posts nothing and leaves the loading dialog showing.
+	 * Posts the reply text unchanged, with no trim. 200 becomes 2, 400 becomes 3; 300 and any other
+	 * outcome become 1.
 	 */
 	private class ReplySubmitTask extends Thread{
 		public void run() {
@@ -158,13 +158,17 @@ public class PingziHuifuDetailActivity extends InitHeaderActivity implements OnC
 			    		handler.sendEmptyMessage(1);
 			    	} else if ("400".equals(resultCode)) {
 						handler.sendEmptyMessage(3);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

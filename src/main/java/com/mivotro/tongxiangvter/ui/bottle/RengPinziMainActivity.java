@@ -80,8 +80,8 @@ public class RengPinziMainActivity extends InitHeaderActivity implements OnClick
 	}
 	
 	/**
-	 * Trims the content before sending. 200 becomes 0, 300 becomes 1, 400 becomes 2; an exception
-	 * or any other code posts nothing and the loading dialog stays open.
+	 * Trims the content before sending. 200 becomes 0, 400 becomes 2; 300, an exception or any
+	 * other code becomes 1.
 	 */
 	private class SendPinziTask extends Thread{
 		public void run() {
@@ -101,13 +101,17 @@ public class RengPinziMainActivity extends InitHeaderActivity implements OnClick
 			    		handler.sendEmptyMessage(1);
 			    	}else if ("400".equals(resultCode)) {
 			    		handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					System.out.println("获取返回结果出错");
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
