@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.mivotro.tongxiangvter.ui.dyyj.DYYJDetailActivity;
@@ -78,5 +79,17 @@ public class GroupsNoticesTest extends AppTestBase {
 		waitUntil(() -> "服务器异常".equals(toast()));
 		assertFalse(loading());
 		assertNull(list(notices).getAdapter());
+	}
+
+	@Test
+	public void tabPickedWhileLoadingShowsOnlyItsNotices() throws InterruptedException {
+		Activity notices;
+		synchronized (portal) { // the received page waits at the portal while the sent tab is picked
+			notices = NewsListsTest.screen(TZGGMainActivity.class, "城关镇机关第一支部", null);
+			Thread.sleep(300);
+			notices.findViewById(R.id.ll_rengchudepingzi).performClick();
+		}
+		waitUntil(() -> count(notices) == 1);
+		assertEquals("支部活动安排 2013-06-09 发布人：城关镇机关第一支部", row(notices, 0));
 	}
 }

@@ -10,12 +10,15 @@ import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.mivotro.common.ui.BrowserActivity;
 import com.mivotro.tongxiangvter.ui.MainActivity;
@@ -23,8 +26,11 @@ import com.mivotro.tongxiangvter.ui.VierApp;
 import com.mivotro.tongxiangvter.ui.dqhz.DQHZActivity;
 import com.mivotro.tongxiangvter.ui.dqhz.DQHZDetailActivity;
 import com.mivotro.tongxiangvter.ui.dqhz.DQHZMainActivity;
+import com.mivotro.tongxiangvter.ui.dyxx.DYXXActivity;
 import com.mivotro.tongxiangvter.ui.dyyj.DYYJActivity;
 import com.mivotro.tongxiangvter.ui.dyyj.DYYJMainActivity;
+import com.mivotro.tongxiangvter.ui.dyyj.DangCengjiActivity;
+import com.mivotro.tongxiangvter.ui.dyyj.TZGGMainActivity;
 import com.mivotro.tongxiangvter.ui.gbxr.GBXRDetailActivity;
 import com.mivotro.tongxiangvter.ui.gbxr.GBXRMainActivity;
 import com.mivotro.tongxiangvter.ui.jxxf.DJYWActivity;
@@ -177,5 +183,65 @@ public class NewsListsTest extends AppTestBase {
 		waitUntil(() -> "数据暂无".equals(toast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(list(notices).getAdapter());
+	}
+
+	/** A list screen started with the extras its menus give (title, category, help type, group). */
+	static Activity screen(Class<? extends Activity> type, String title, String classId) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("titlename", title)
+				.putExtra("classId", classId).putExtra("helpType", "0").putExtra("pid", "0").putExtra("groupId", "11"));
+	}
+
+	/** Asks for the next page while the portal is held; until the reply is run the list keeps its rows. */
+	void nextPage(Activity a, int rows) throws InterruptedException {
+		ListView l = list(a, rows);
+		synchronized (portal) {
+			scrollToEnd(l);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(rows, l.getAdapter().getCount());
+		waitUntil(() -> count(a) > rows);
+	}
+
+	/** Puts every story in the category, in group 11. */
+	void stories(String classId) {
+		for (Map<String, String> r : portal.rows("story")) {
+			r.put("classID", classId);
+			r.put("groupId", "11");
+		}
+	}
+
+	@Test
+	public void listsTakeEachNextPageOnTheUiThread() throws InterruptedException {
+		for (Map<String, String> r : portal.rows("news")) {
+			r.put("ClassID", r.get("ClassID").replace("004191016135", "195582785918"));
+		}
+		for (Map<String, String> r : portal.rows("help")) {
+			r.put("helpType", "0");
+		}
+		nextPage(screen(DJYWActivity.class, "高层吹风", "224447828032"), 7);
+		nextPage(screen(DYXXActivity.class, "政治理论", "224447828032"), 6);
+		nextPage(screen(GBXRMainActivity.class, "干部选任", null), 7);
+		nextPage(screen(DQHZActivity.class, "淘爱心", null), 7);
+		stories("8");
+		nextPage(screen(DQHZActivity.class, "爱心微故事", "8"), 7);
+		stories("3");
+		nextPage(screen(DYYJActivity.class, "党员发展公示", "3"), 7);
+		stories("2");
+		nextPage(screen(TZGGMainActivity.class, "城关镇机关第一支部", null), 7);
+	}
+
+	@Test
+	public void listsOfflineCloseTheirDialogAndSaySo() {
+		portal.stop();
+		Class<?>[] screens = {DJYWActivity.class, GBXRMainActivity.class, DYXXActivity.class, DYYJActivity.class,
+				DangCengjiActivity.class, DQHZActivity.class, DQHZActivity.class, TZGGMainActivity.class};
+		for (int i = 0; i < screens.length; i++) {
+			screen(screens[i].asSubclass(Activity.class), i == 5 ? "淘爱心" : "爱心微故事", "3");
+			waitUntil(() -> !loading());
+			assertEquals(i == 7 ? "服务器异常" : "数据暂无", toast());
+		}
 	}
 }

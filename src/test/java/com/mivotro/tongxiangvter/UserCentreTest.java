@@ -133,5 +133,15 @@ public class UserCentreTest extends AppTestBase {
 		dc.pause();
 		lc.resume();
 		waitUntil(() -> portal.rows("member").get(0).get("minutes").equals("130"));
+
+		for (int i = 0; i < 2; i++) { // two reads of 40 s add up to a minute
+			shadowOf(l).performItemClick(0);
+			lc.pause();
+			dc = Robolectric.buildActivity(DYXXDetailActivity.class, started(lc.get())).setup();
+			VierApp.startTime -= 40000;
+			dc.pause();
+			lc.resume();
+		}
+		waitUntil(() -> portal.rows("member").get(0).get("minutes").equals("131"));
 	}
 }

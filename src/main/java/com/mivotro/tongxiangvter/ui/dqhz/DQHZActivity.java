@@ -70,8 +70,8 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 	private int pageIndex = 1;
 	private int scrollPosition = 0;
 	/**
-	 * Set to false by the first empty or null page, after which scrolling to the end never
-	 * requests again.
+	 * Set to false by the first empty or null page or failed load, after which scrolling to the
+	 * end never requests again.
 	 */
 	private boolean hasMore = true;
 	
@@ -106,7 +106,7 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 			helpLoadThread.start();
 		}
 		
-		// The dialog is dismissed only by the handler, so a load that throws leaves it open.
+		// The dialog is dismissed only by the handler, which a load that throws reaches too.
 		LoadingDialog.show(this, null);
 		
 	 }
@@ -302,8 +302,8 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 	}
 
 	/**
-	 * Runs off the UI thread and appends the fetched page to helpList. Only the handler touches
-	 * the views.
+	 * Runs off the UI thread and hands the fetched page to the handler, which appends it to
+	 * helpList. Only the handler touches the list and the views.
 	 */
 	private class HelpLoadThread extends Thread {
 		@Override
@@ -318,16 +318,16 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 						.d(helpListMethod + "Result");
 				List<Object> list = ParseDataSet.DataSetparseTao(result);
 
-				// An empty page and a null result both count as the end of the data. Exceptions
-				// are only printed, so no message reaches the handler.
+				// An empty page and a null result both count as the end of the data, and so does
+				// a failed request.
 				if (list != null && list.size() > 0) {
-					helpList.addAll(list);
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -350,30 +350,32 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 				List<?> list = ParseDataSet.DataSetparse2(result);
 				
 				if (list != null && list.size() > 0) {
-					newsList.addAll(list);
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
     }
 
 	/**
-	 * Message codes: 0 means help page loaded, 2 means news page loaded, and 1 means no more data
-	 * for either list.
+	 * Message codes: 0 means help page loaded and 2 means news page loaded, the page in obj being
+	 * appended here on the UI thread; 1 means no more data or a failed load for either list.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			LoadingDialog.dismissLoading();
 			if (msg.what == 0) {
+				helpList.addAll((List<?>) msg.obj);
 				setHelpListAdapter();
 			} else if (msg.what == 1) {
 				hasMore = false;
 				Toast.makeText(DQHZActivity.this, "数据暂无", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 2) {
+				newsList.addAll((List<?>) msg.obj);
 				setNewsListAdapter();
 			}
 		}

@@ -39,16 +39,16 @@ public class DYXXActivity extends InitHeaderActivity
 	private String newsMethodUrl = VierApp.baseUrl + newsMethodName;  //调用方法URL
 
 	/**
-	 * Shared between the loader thread, which appends, and the UI thread, which reads. Pages
+	 * Read and appended on the UI thread only; the loader thread hands each page over. Pages
 	 * accumulate here and are never cleared, so each new page is added after the earlier ones.
 	 */
 	private List<Object> newsItems = new ArrayList<Object>();		 //新闻对象
 	private int pageIndex = 1;				//页码
 	/**
-	 * Row to scroll back to after the adapter is rebuilt. It starts at row 1, so the first page
-	 * opens with row 1 selected rather than row 0.
+	 * Row to scroll back to after the adapter is rebuilt. It starts at row 0, so the first page
+	 * opens at its first row.
 	 */
-	private int lastPosition = 1;			//最后一项Item的Position号
+	private int lastPosition = 0;			//最后一项Item的Position号
 	/**
 	 * Never set to false here, so paging is limited only by reaching the last row while idle.
 	 */
@@ -147,10 +147,11 @@ public class DYXXActivity extends InitHeaderActivity
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			LoadingDialog.dismissLoading();
-			// 0 means data was loaded and the list should be redrawn. 1 means nothing has been
-			// loaded at all.
+			// 0 means data was loaded (the page is in obj) and the list should be redrawn. 1 means
+			// nothing has been loaded at all, or the load failed.
 			if (msg.what == 0) {
 				System.out.println("传递完成");
+				newsItems.addAll((List<?>) msg.obj);
 				showList();
 			} else if (msg.what == 1) {
 				Toast.makeText(DYXXActivity.this, "数据暂无", Toast.LENGTH_SHORT).show();
@@ -172,20 +173,20 @@ public class DYXXActivity extends InitHeaderActivity
 				f detailRequest = (f) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
 						VierApp.serviceUrl, newsMethodUrl, mapParameter)
 				.d(newsMethodName + "Result");
-				// Appends this page to earlier pages. An exception here leaves the loading dialog
-				// showing, because no message is sent.
-				newsItems.addAll(ParseDataSet.DataSetparse(detailRequest));
+				// The handler appends this page to earlier pages. An exception here sends 1.
+				List<Object> page = ParseDataSet.DataSetparse(detailRequest);
 				
 				// Tests the total across all pages, so an empty later page still sends 0 and
 				// redraws the same rows.
-				if (newsItems != null && newsItems.size() > 0) {
-					messageHandler.sendEmptyMessage(0);
+				if (newsItems.size() + page.size() > 0) {
+					messageHandler.obtainMessage(0, page).sendToTarget();
 				}
 				else {
 					messageHandler.sendEmptyMessage(1);		//暂无数据信息
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				messageHandler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -199,6 +200,7 @@ public class DYXXActivity extends InitHeaderActivity
 			studyThread.setDaemon(true);
 			studyThread.start();
 			VierApp.exitFlag = false;
+			VierApp.lastClickTime %= 60000;  //已上报的整分钟清零，不足一分钟的留待下次
 		}
 	}
 
@@ -210,6 +212,10 @@ public class DYXXActivity extends InitHeaderActivity
 	
 	//学习时长更新
 	private class StudyTimeThread extends Thread {
+		// Whole minutes of the reading time the detail screen gathered in lastClickTime (ms), taken
+		// on the UI thread when the report starts.
+		private long minutes = VierApp.lastClickTime/1000/60;
+
 		public StudyTimeThread() {
 		}
 
@@ -217,12 +223,11 @@ public class DYXXActivity extends InitHeaderActivity
 			try {
 				HashMap<String, String> propertys = new HashMap<String, String>();
 				propertys.put("userName", VierApp.userName);
-				// lastClickTime holds minutes computed by the detail screen. Each report is capped
-				// at 30, e.g. 45 is sent as 30.
-				if(VierApp.lastClickTime>30){
+				// Each report is capped at 30 minutes, e.g. 45 is sent as 30.
+				if(minutes>30){
 					propertys.put("addtime", "30");
 				}else{
-					propertys.put("addtime", String.valueOf(VierApp.lastClickTime));
+					propertys.put("addtime", String.valueOf(minutes));
 				}
 				
 				WebServiceUtil.getObject(VierApp.baseUrl, studyMethodName,

@@ -56,11 +56,9 @@ public class DYXXDetailActivity extends InitHeaderActivity {
 		super.onPause();
 		System.out.println("退出学习");
 		long now = System.currentTimeMillis();
-		// Adds the elapsed milliseconds and then converts the running total to minutes. A previous
-		// minute value is therefore mixed with milliseconds before dividing; for example, 2 plus
-		// 90000 ms becomes 1 minute. Sessions under 60 s count as 0.
-		VierApp.lastClickTime += now - VierApp.startTime;
-		VierApp.lastClickTime = VierApp.lastClickTime/1000/60;  //退出时算出学习时长（分钟）
+		// Adds the elapsed milliseconds to the running total, which the list screen reports in
+		// whole minutes when it resumes; a shorter session still counts towards the next minute.
+		VierApp.lastClickTime += now - VierApp.startTime;  //退出时累计学习时长（毫秒）
 	}
 	
 }

@@ -42,9 +42,9 @@ public class DYYJActivity extends InitHeaderActivity
 	private List<Object> newsItems = new ArrayList<Object>();		 //新闻对象
 	private int pageIndex = 1;				//页码
 	/**
-	 * The first display selects row 1, and later it tracks the last visible row before a reload.
+	 * The first display selects row 0, and later it tracks the last visible row before a reload.
 	 */
-	private int lastPosition = 1;			//最后一项Item的Position号
+	private int lastPosition = 0;			//最后一项Item的Position号
 	private boolean hasMore = true;			//记住是否有下一页
 	
 	private String titleName;				//标题
@@ -134,6 +134,7 @@ public class DYYJActivity extends InitHeaderActivity
 			LoadingDialog.dismissLoading();
 			if (msg.what == 0) {
 				System.out.println("传递完成");
+				newsItems.addAll((List<?>) msg.obj);  //加载线程送来的一页，在UI线程里追加
 				showList();
 			} else if (msg.what == 1) {
 				Toast.makeText(DYYJActivity.this, "数据暂无", Toast.LENGTH_SHORT).show();
@@ -155,20 +156,21 @@ public class DYYJActivity extends InitHeaderActivity
 				f detailRequest = (f) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
 						VierApp.serviceUrl, newsMethodUrl, mapParameter)
 				.d(newsMethodName + "Result");
-				// Appended to earlier pages. On a parse or network exception no message is sent,
-				// and the loading dialog stays open.
-				newsItems.addAll(ParseDataSet.DataSetparse2(detailRequest));
+				// Appended to earlier pages by the handler. On a parse or network exception
+				// message 1 is sent, which closes the loading dialog.
+				List<Object> page = ParseDataSet.DataSetparse2(detailRequest);
 				
-				// Checks the total across all pages, so message 1 appears only when nothing at all
-				// was ever loaded.
-				if (newsItems != null && newsItems.size() > 0) {
-					messageHandler.sendEmptyMessage(0);
+				// Checks the total across all pages, so, failures aside, message 1 appears only
+				// when nothing at all was ever loaded.
+				if (newsItems.size() + page.size() > 0) {
+					messageHandler.obtainMessage(0, page).sendToTarget();
 				}
 				else {
 					messageHandler.sendEmptyMessage(1);		//暂无数据信息
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				messageHandler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -40,14 +40,16 @@ public class DangCengjiActivity extends InitHeaderActivity {
 
 	private boolean			firstLoad	= true;
 	/**
-	 * Runs on the main thread. 0 shows the freshly parsed items, 1 means the reply held no data,
-	 * and 2 means the current parentId has no subgroups, so the notice list for it is opened.
+	 * Runs on the main thread. 0 shows the freshly parsed items (in obj), 1 means the reply held
+	 * no data or the load failed, and 2 means the current parentId has no subgroups, so the
+	 * notice list for it is opened.
 	 */
 	private Handler			handler		= new Handler() {
 											public void handleMessage(Message msg) {
 												LoadingDialog.dismissLoading();
 												if (msg.what == 0) {
 													System.out.println("传递完成");
+													items = (List<Object>) msg.obj;
 													showList();
 
 												} else if (msg.what == 1) {
@@ -149,29 +151,30 @@ public class DangCengjiActivity extends InitHeaderActivity {
 					// before the first record and is skipped below.
 					String[] values = value.split("Result=anyType");
 					// 数据为空
-					if (values.length < 1) {
+					if (values.length < 2) {
 						handler.sendEmptyMessage(1);
 						return;
 					} else {
-						items = new ArrayList<Object>();
+						List<Object> loaded = new ArrayList<Object>();
 						for (int j = 1; j < values.length; j++) {
 							// Drops the opening character and the last three characters of each
 							// record, then splits the "key=value; key=value" pairs. The first pair
 							// is taken as the id and the second as the title; a shorter record
-							// throws and ends the thread.
+							// throws, and message 1 is sent.
 							String[] param = values[j].substring(1, values[j].length() - 3).split("; ");
 							Yijiainfo temp = new Yijiainfo();
 							temp.setId(param[0].split("=")[1]);
 							temp.setTitle(param[1].split("=")[1]);
 
-							items.add(temp);
+							loaded.add(temp);
 						}
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, loaded).sendToTarget();
 					}
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

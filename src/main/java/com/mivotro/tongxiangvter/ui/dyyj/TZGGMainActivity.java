@@ -62,14 +62,19 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 	private String			groupId, titleName;
 
 	/**
-	 * 1 is sent when the list is still empty after a load.
+	 * 0 carries the finished NewsLoadThread, whose page is appended here unless its tab was left
+	 * since; 1 is sent when the list is still empty after a load, or the load failed.
 	 */
 	private Handler			handler			= new Handler() {
 														public void handleMessage(Message msg) {
 															super.handleMessage(msg);
 															LoadingDialog.dismissLoading();
 															if (msg.what == 0) {
-																showList();
+																NewsLoadThread loaded = (NewsLoadThread) msg.obj;
+																if (loaded.target == newsList) {
+																	newsList.addAll(loaded.page);
+																	showList();
+																}
 															} else if (msg.what == 1) {
 																// A duration of 0 is Toast.LENGTH_SHORT.
 																Toast.makeText(TZGGMainActivity.this, "服务器异常", 0).show();
@@ -181,8 +186,8 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						// 判断是否滚动到最底部
 						if (listView.getLastVisiblePosition() == (listView.getCount() - 1) && hasMore) {
-							// 当前显示的最后一个的position
-							selectedPosition = listView.getLastVisiblePosition();
+							// 当前显示的最后一个的position（从1数起）
+							selectedPosition = listView.getLastVisiblePosition() + 1;
 							pageIndex++;
 							NewsLoadThread thread = new NewsLoadThread();
 							thread.setDaemon(true);
@@ -208,6 +213,10 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 	 * 子线程，用于向服务器传递请示数据
 	 */
 	private class NewsLoadThread extends Thread {
+		// The list of the tab this load was started for, taken on the UI thread; the page read.
+		private List<Object> target = newsList;
+		private List<Object> page;
+
 		@Override
 		public void run() {
 			try {
@@ -220,20 +229,22 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 
 				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
 						VierApp.serviceUrl, soapAction, rpc).d((methodName + "Result"));
-				// Pages are appended to the list, not replaced. The newsList reference can be
-				// swapped by onClick while this thread is running.
-				newsList.addAll(ParseDataSet.DataSetparse2(result));
+				// Pages are appended to the list, not replaced, by the handler. The newsList
+				// reference can be swapped by onClick while this thread is running; the page is
+				// then dropped.
+				page = ParseDataSet.DataSetparse2(result);
 
 				// The check is on the whole list, so a later empty page still sends 0 once earlier
 				// pages are loaded.
-				if (newsList != null && newsList.size() > 0) {
-					handler.sendEmptyMessage(0);
+				if (target.size() + page.size() > 0) {
+					handler.obtainMessage(0, this).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

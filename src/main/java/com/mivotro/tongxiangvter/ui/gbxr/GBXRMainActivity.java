@@ -46,7 +46,7 @@ public class GBXRMainActivity extends InitHeaderActivity{
 	 * Row restored by setSelection after each rebuild, so a new page keeps the scroll near where
 	 * the user was.
 	 */
-	private int lastPosition =1;
+	private int lastPosition =0;
 	/**
 	 * Nothing in this class ever sets this to false, so every idle stop at the last row starts
 	 * another fetch.
@@ -80,18 +80,19 @@ public class GBXRMainActivity extends InitHeaderActivity{
 				// Fixed page size of 7 rows per request.
 				params.put("pageSize", "7");
 				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).d(methodName+"Result");
-				//解析返回的SoapObject对象
-				newsList.addAll(ParseDataSet.DataSetparse(result));
+				//解析返回的SoapObject对象，由handler在UI线程追加到newsList
+				List<Object> page=ParseDataSet.DataSetparse(result);
 				// Since pages accumulate, message 0 is sent whenever any earlier page had rows,
 				// even if this page was empty.
-				if(newsList!=null && newsList.size()>0){
+				if(newsList.size()+page.size()>0){
 					//如果有数据
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, page).sendToTarget();
 				}else{
 					handler.sendEmptyMessage(1);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -103,6 +104,7 @@ public class GBXRMainActivity extends InitHeaderActivity{
 			LoadingDialog.dismissLoading();	
 			if(msg.what==0){
 				System.out.println("\u4f20\u9012\u5b8c\u6210");
+				newsList.addAll((List<?>) msg.obj);
 				setupList();
 			}else if(msg.what==1){
 				Toast.makeText(GBXRMainActivity.this, "\u6570\u636e\u6682\u65e0", Toast.LENGTH_SHORT).show();

@@ -51,7 +51,8 @@ public class DJYWActivity extends InitHeaderActivity {
      */
     private int pageIndex=1,lastPosition=0;
     /**
-     * Starts true and is never set false, so every idle stop at the bottom requests another page.
+     * Starts true and is set false by the first empty page or failed load, after which a stop at
+     * the bottom requests no more.
      */
     private boolean hasMore=true;//判断是否还有更多数据
     @Override
@@ -78,8 +79,8 @@ public class DJYWActivity extends InitHeaderActivity {
 		thread.start();
 		
 		
-		// Shown after the thread starts; only handler dismisses it, so if the request throws, the
-		// dialog stays up.
+		// Shown after the thread starts; only handler dismisses it, and a request that throws
+		// reaches handler too.
 		LoadingDialog.show(DJYWActivity.this, null);
 		
     }
@@ -190,18 +191,17 @@ public class DJYWActivity extends InitHeaderActivity {
 				SoapObject dataObj = (SoapObject) object.d(methodName+"Result");
 				
 				
-				// Appends without clearing, so earlier pages stay; the list is written on this
-				// thread and read on the main thread.
-				dataList.addAll(ParseDataSet.DataSetparse(dataObj));
+				// Earlier pages stay; handler appends this one on the main thread, which alone
+				// reads and writes the list.
+				List<Object> page = ParseDataSet.DataSetparse(dataObj);
 				
 				
 				System.out.println("datalist===="+dataList.size());
 				
-				// Checks the total, not this page, so an empty later page still sends 0 and
-				// rebuilds the list unchanged.
-				if(dataList !=null && dataList.size()>0){
+				// Checks this page, so an empty later page sends 1 and ends the paging.
+				if(page.size()>0){
 					System.out.println("有");
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, page).sendToTarget();
 				}else{
 					System.out.println("没有");
 					handler.sendEmptyMessage(1);
@@ -210,23 +210,25 @@ public class DJYWActivity extends InitHeaderActivity {
 			}catch(Exception e)
 			{
 				e.printStackTrace();
-				
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
 	
 	/**
-	 * Runs on the main thread: 0 rebuilds the list, 1 shows a "no data" toast; both close the
-	 * loading dialog.
+	 * Runs on the main thread: 0 appends the page in obj and rebuilds the list, 1 (an empty page
+	 * or a failed load) stops paging and shows a "no data" toast; both close the loading dialog.
 	 */
 	private Handler handler =new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			LoadingDialog.dismissLoading();
 			if(msg.what ==0){
 				System.out.println("传递完成");
+				dataList.addAll((List<?>) msg.obj);
 				showList();
 				
 			}else if(msg.what==1){
+				hasMore=false;
 				Toast.makeText(DJYWActivity.this, "数据暂无", Toast.LENGTH_SHORT).show();
 			}
 		}
