@@ -111,6 +111,8 @@ public class DataHelpersTest {
 		assertEquals(4, back.getWidth());
 		assertEquals(2, back.getHeight());
 		assertEquals(0xff, (back.getPixel(1, 1) >> 16) & 0xff, 8);
+		FileUtiltongxiang.saveImageLogo(null, "i.jpg"); // no picture: the stored one stays
+		assertEquals(4, FileUtiltongxiang.getImageLogo("i.jpg").getWidth());
 
 		assertTrue(FileUtiltongxiang.delete(new File(dir, "n.txt").getPath()));
 		assertFalse(FileUtiltongxiang.isFileExist("n.txt"));

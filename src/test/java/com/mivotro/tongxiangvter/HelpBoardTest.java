@@ -142,6 +142,13 @@ public class HelpBoardTest extends AppTestBase {
 		assertEquals("招工单位：开发区某物流公司", text(d, R.id.work_danwei_txt));
 		assertEquals("我应聘", text(d, R.id.ineed_btn));
 		assertEquals("报名人数：1", text(d, R.id.renshu_txt));
+
+		// signups without dates
+		portal.rows("signup").get(2).put("createDate", "");
+		portal.rows("signup").get(3).put("addDate", "");
+		d = detail(3, 2, 1);
+		assertEquals("报名人数：2", text(d, R.id.renshu_txt));
+		assertEquals("登记时间：不详", text(d, R.id.dengjishijian_txt));
 	}
 
 	@Test

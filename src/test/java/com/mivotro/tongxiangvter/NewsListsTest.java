@@ -103,10 +103,12 @@ public class NewsListsTest extends AppTestBase {
 
 	@Test
 	public void gbxrListDetailAndImageInBrowser() {
+		portal.rows("news").stream().filter(r -> "212".equals(r.get("NewsID"))).findFirst().get().put("CreatTime", "");
 		GBXRMainActivity news = tapTo(open(MainActivity.class), R.id.main_gbxr_img, GBXRMainActivity.class);
 		waitUntil(() -> count(news) == 3);
 		assertEquals("干部选任", text(news, R.id.appTitle_txt));
 		assertEquals("公开选拔副科级领导干部公告 2013-06-05 ", row(news, 0));
+		assertEquals("拟任干部任前公示 不详 ", row(news, 1));
 		assertEquals("竞争上岗面试安排 2013-05-20 ", row(news, 2));
 		// page 2 is empty: the list is shown again unchanged
 		Object before = list(news).getAdapter();
@@ -130,10 +132,12 @@ public class NewsListsTest extends AppTestBase {
 
 	@Test
 	public void storiesListDetailAndLastPage() {
+		portal.rows("story").get(1).put("time", "");
 		DQHZActivity stories = tapTo(open(DQHZMainActivity.class), R.id.axwgs_txt, DQHZActivity.class);
 		waitUntil(() -> count(stories) == 3);
 		assertEquals(View.GONE, stories.findViewById(R.id.right_btn).getVisibility());
 		assertEquals("老党员义务修车二十年 2013-06-10 作者：城关镇党委", row(stories, 0));
+		assertEquals("爱心接力助学 不详 作者：城关镇党委", row(stories, 1));
 		assertEquals("社区志愿者的一天 2013-05-27 作者：开发区党工委", row(stories, 2));
 
 		shadowOf(list(stories)).performItemClick(0);

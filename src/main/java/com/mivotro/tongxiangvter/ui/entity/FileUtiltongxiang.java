@@ -388,14 +388,14 @@ public class FileUtiltongxiang {
 				System.out.println("\u037c\u01ac\ufffd\u0131\ufffd\ufffd\ufffd\u00b7\ufffd\ufffd======================"+path);
 			}
 			
-			fos = new FileOutputStream(path);
-			// When bitmap is null, bytes stays null and write throws a NullPointerException. It is
-			// not one of the caught types, so it propagates to the caller, though the finally
-			// block still runs.
-			fos.write(bytes);
-			// The stream is closed here and again in finally. Closing a FileOutputStream twice has
-			// no effect.
-			fos.close();
+			// When bitmap is null there are no bytes, and the stored file is left as it was.
+			if (bytes != null) {
+				fos = new FileOutputStream(path);
+				fos.write(bytes);
+				// The stream is closed here and again in finally. Closing a FileOutputStream twice
+				// has no effect.
+				fos.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			Log.e("FileManager", "saveImageLogo ==>" + e.getMessage());

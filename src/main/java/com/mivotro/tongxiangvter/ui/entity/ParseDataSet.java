@@ -123,12 +123,13 @@ public class ParseDataSet {
 					}
 
 					// substring(0, 10) keeps the first ten characters, so a time like
-					// "2012-05-01T08:00:00" becomes "2012-05-01". A shorter value throws, and
-					// "anyType{}" is only 9 characters, so the check below never matches.
-					proinfo.setCreatTime(bodystatus[7].split("=")[1]
-							.substring(0, 10));
+					// "2012-05-01T08:00:00" becomes "2012-05-01". It is cut only after the
+					// check, as "anyType{}" is only 9 characters.
+					proinfo.setCreatTime(bodystatus[7].split("=")[1]);
 					if ("anyType{}".equals(proinfo.getCreatTime())) {
 						proinfo.setCreatTime("不详");
+					} else {
+						proinfo.setCreatTime(proinfo.getCreatTime().substring(0, 10));
 					}
 
 					list.add(proinfo);
@@ -241,12 +242,12 @@ public class ParseDataSet {
 						aixininfo.setAuthor("不详");
 					}
 
-					// Same ten-character cut as the news time; a value under ten characters
-					// throws.
-					aixininfo.setTime(bodystatus[7].split("=")[1].substring(
-							0, 10));
+					// Same ten-character cut as the news time, after the empty-value check.
+					aixininfo.setTime(bodystatus[7].split("=")[1]);
 					if ("anyType{}".equals(aixininfo.getTime())) {
 						aixininfo.setTime("不详");
+					} else {
+						aixininfo.setTime(aixininfo.getTime().substring(0, 10));
 					}
 					list.add(aixininfo);
 				}
@@ -263,8 +264,8 @@ public class ParseDataSet {
 	 * @return the list
 	 */
 	public static List<Object> DataSetBaoming(f result) {
-		// Eleven positional fields per record; indexes 9 and 10 must each be at least ten
-		// characters long.
+		// Eleven positional fields per record; indexes 9 and 10 must each be empty or at least
+		// ten characters long.
 		List<Object> list = new ArrayList<Object>();
 		int count = result.a_();
 		for (int i = 1; i < count; i++) {
@@ -334,16 +335,18 @@ public class ParseDataSet {
 						minginfo.setsQQ("不详");
 					}
 					
-					minginfo.setAddDate(bodystatus[9].split("=")[1]
-							.substring(0, 10));
+					minginfo.setAddDate(bodystatus[9].split("=")[1]);
 					if ("anyType{}".equals(minginfo.getAddDate())) {
 						minginfo.setAddDate("不详");
+					} else {
+						minginfo.setAddDate(minginfo.getAddDate().substring(0, 10));
 					}
 					
-					minginfo.setCreateDate(bodystatus[10].split("=")[1]
-							.substring(0, 10));
+					minginfo.setCreateDate(bodystatus[10].split("=")[1]);
 					if ("anyType{}".equals(minginfo.getCreateDate())) {
 						minginfo.setCreateDate("不详");
+					} else {
+						minginfo.setCreateDate(minginfo.getCreateDate().substring(0, 10));
 					}
 
 					list.add(minginfo);
