@@ -42,4 +42,16 @@ public class FormsTest extends AppTestBase {
 	public void messageIsStoredAsForm1() {
 		submit(R.id.main_reply_layout, LYZXMainActivity.class, R.id.biaoti_lyzx, R.id.neirong_lyzx, R.id.tijiao_lyzx, "1");
 	}
+
+	@Test
+	public void failedSubmitClosesTheDialogAndSaysSo() {
+		logIn("lisi", "21");
+		portal.stop();
+		tap(open(SXHBMainActivity.class), R.id.tijiao_sxhb);
+		confirm();
+		failed("提交失败");
+		tap(open(LYZXMainActivity.class), R.id.tijiao_lyzx);
+		confirm();
+		failed("提交失败");
+	}
 }

@@ -206,6 +206,41 @@ public class HelpBoardTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedSendsCloseTheDialogAndDoNotSayFull() {
+		logIn("zhangsan", "11");
+		portal.stop();
+		Activity f = open(TaoAiXinActivity.class);
+		for (int id : LOVE) {
+			type(f, id, "无");
+		}
+		tap(f, R.id.tijiao_grzx);
+		confirm();
+		failed("提交失败");
+		f = open(TaoFuWuActivity.class);
+		for (int id : new int[] {R.id.xiangmu_edt, R.id.didian_edt, R.id.shijian_edt, R.id.neirong_edt, R.id.renshu_edt,
+				R.id.xingming_edt, R.id.dianhua_edt, R.id.qq_edt, R.id.leibie_edt}) {
+			type(f, id, "无");
+		}
+		tap(f, R.id.tijiao_grzx);
+		confirm();
+		failed("提交失败");
+		f = open(FuWuTaoActivity.class);
+		for (int id : HELP) {
+			type(f, id, "无");
+		}
+		tap(f, R.id.ihelp_btn);
+		failed("申请失败");
+		for (Class<? extends Activity> c : java.util.List.of(GongZuoTaoActivity.class, ZhiYuanZheTaoActivity.class)) {
+			f = open(c);
+			for (int id : SIGNUP) {
+				type(f, id, "无");
+			}
+			tap(f, R.id.ineed_btn);
+			failed("申请失败");
+		}
+	}
+
+	@Test
 	public void publishingNeedsLoginAndOnlyLoveAndServiceAreOpen() {
 		DQHZActivity b = board(0);
 		tap(b, R.id.right_btn);

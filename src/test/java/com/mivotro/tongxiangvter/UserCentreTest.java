@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.mivotro.tongxiangvter.ui.MainActivity;
@@ -29,6 +30,14 @@ public class UserCentreTest extends AppTestBase {
 
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Waits for the loading dialog to close, then checks the toast it left. */
+	static void failed(String toast) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !d.isShowing());
+		assertEquals(toast, toast());
 	}
 
 	@Test
@@ -91,6 +100,16 @@ public class UserCentreTest extends AppTestBase {
 		tap(centre, R.id.grzx_zx);
 		assertFalse(VierApp.isLoggedIn);
 		follow(centre, GRZXMainActivity.class);
+	}
+
+	@Test
+	public void scoresAndGroupSayWhenTheLookupFails() {
+		logIn("zhangsan", "11");
+		portal.stop();
+		open(JFCXMainActivity.class);
+		failed("积分获取失败");
+		open(DangZuzhiMainActivity.class);
+		failed("积分获取失败");
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class DangZuzhiMainActivity extends InitHeaderActivity implements View.On
 	private String requestUrl=VierApp.baseUrl+methodName;
 	/**
 	 * Five slots. A response with more than five properties throws inside the loop, and that
-	 * exception is caught without sending a message.
+	 * exception is caught and reported as message 1.
 	 */
 	private String[] groupInfo=new String[5];
 	
@@ -80,12 +80,12 @@ public class DangZuzhiMainActivity extends InitHeaderActivity implements View.On
 				for(int i=0;i<result.a_();i++){
 					groupInfo[i]=result.a_(i).toString();
 				}
-				// Message 1 is never sent by this thread, so on failure the dialog stays up and no
-				// error toast appears.
 				handler.sendEmptyMessage(2);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failure sends message 1, which closes the dialog with the failure toast.
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -82,10 +82,11 @@ public class JFCXMainActivity extends InitHeaderActivity implements View.OnClick
 				for(int i=0;i<result.a_();i++){
 					scoreInfo[i]=result.a_(i).toString();
 				}
-				// Message 1 is never sent from here, so failures leave the dialog showing.
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failure sends message 1, which closes the dialog with the failure toast.
+				handler.sendEmptyMessage(1);
 			}
 		}
 		

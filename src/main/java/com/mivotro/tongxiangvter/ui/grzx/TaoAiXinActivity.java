@@ -158,6 +158,7 @@ public class TaoAiXinActivity extends InitHeaderActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				messageHandler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -215,6 +215,7 @@ public class TaoFuWuActivity extends InitHeaderActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				messageHandler.sendEmptyMessage(1);
 			}
 		}
 	}

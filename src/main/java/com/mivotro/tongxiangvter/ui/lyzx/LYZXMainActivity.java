@@ -145,6 +145,7 @@ public class LYZXMainActivity extends InitHeaderActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -143,6 +143,7 @@ public class SXHBMainActivity extends InitHeaderActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}

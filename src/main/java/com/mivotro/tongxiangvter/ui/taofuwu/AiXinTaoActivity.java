@@ -115,7 +115,7 @@ public class AiXinTaoActivity extends InitHeaderActivity implements View.OnClick
 			if ("true".equals(result)) {
 				Toast.makeText(AiXinTaoActivity.this, "\u5e2e\u52a9\u6210\u529f\uff0c\u8bf7\u7b49\u5f85\u8054\u7cfb", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(AiXinTaoActivity.this, "\u5e2e\u52a9\u4eba\u6570\u5df2\u6ee1\uff0c\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
+				Toast.makeText(AiXinTaoActivity.this, result == null ? "\u7533\u8bf7\u5931\u8d25" : "\u5e2e\u52a9\u4eba\u6570\u5df2\u6ee1\uff0c\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

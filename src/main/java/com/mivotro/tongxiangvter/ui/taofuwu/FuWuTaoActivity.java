@@ -111,7 +111,7 @@ public class FuWuTaoActivity extends InitHeaderActivity implements View.OnClickL
 			    // the user can retry.
 			    finish();
 			}else{
-				Toast.makeText(FuWuTaoActivity.this, "\u9700\u6c42\u4eba\u6570\u5df2\u6ee1\uff0c\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
+				Toast.makeText(FuWuTaoActivity.this, result == null ? "\u7533\u8bf7\u5931\u8d25" : "\u9700\u6c42\u4eba\u6570\u5df2\u6ee1\uff0c\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -138,7 +138,7 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 			    // The activity closes only on success and stays open on failure for a retry.
 			    finish();
 			}else{
-				Toast.makeText(GongZuoTaoActivity.this, "\u9700\u6c42\u4eba\u6570\u5df2\u6ee1\uff0c\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
+				Toast.makeText(GongZuoTaoActivity.this, result == null ? "\u7533\u8bf7\u5931\u8d25" : "\u9700\u6c42\u4eba\u6570\u5df2\u6ee1\uff0c\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			
 			}
 		}

@@ -143,8 +143,8 @@ public class ZhiYuanZheTaoActivity extends InitHeaderActivity implements
 						+ resultObj.toString());
 			} catch (Exception e) {
 			}
-			// Any failure in the call leaves result null, which the result handler treats the same
-			// as a refusal.
+			// Any failure in the call leaves result null, which the result handler reports as a plain
+			// failure rather than a refusal.
 			return result;
 		}
 
@@ -153,14 +153,14 @@ public class ZhiYuanZheTaoActivity extends InitHeaderActivity implements
 		 */
 		protected void showSubmitResult(String result) {
 			LoadingDialog.dismissLoading();
-			// Only the exact string "true" counts as success; null or any other reply shows the
-			// full-quota message.
+			// Only the exact string "true" counts as success; null shows a plain failure and any
+			// other reply the full-quota message.
 			if ("true".equals(result)) {
 				Toast.makeText(ZhiYuanZheTaoActivity.this, "需求申请成功，请等待联系", 0)
 						.show();
 				finish();
 			} else {
-				Toast.makeText(ZhiYuanZheTaoActivity.this, "需求人数已满，申请失败", 0)
+				Toast.makeText(ZhiYuanZheTaoActivity.this, result == null ? "申请失败" : "需求人数已满，申请失败", 0)
                         .show();
 			}
 		}
