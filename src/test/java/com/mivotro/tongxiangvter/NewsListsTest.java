@@ -244,8 +244,7 @@ public class NewsListsTest extends AppTestBase {
 				DangCengjiActivity.class, DQHZActivity.class, DQHZActivity.class, TZGGMainActivity.class};
 		for (int i = 0; i < screens.length; i++) {
 			screen(screens[i].asSubclass(Activity.class), i == 5 ? "淘爱心" : "爱心微故事", "3");
-			waitUntil(() -> !loading());
-			assertEquals(i == 7 ? "服务器异常" : "数据暂无", toast());
+			UserCentreTest.failed(i == 7 ? "服务器异常" : "数据暂无");
 		}
 	}
 }
