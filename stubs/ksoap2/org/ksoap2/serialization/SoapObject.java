@@ -9,7 +9,7 @@ import java.util.List;
  * name{key=value; key=value; }, nested objects the same way, an empty one as name{}; the app's
  * parsers split on exactly this form.
  */
-public class SoapObject implements f {
+public class SoapObject implements KvmSerializable {
 	private final String namespace;
 	private final String name;
 	private final List<String> names = new ArrayList<String>();
@@ -27,7 +27,7 @@ public class SoapObject implements f {
 	}
 
 	/** Value of the first property called name; throws when there is none. */
-	public Object d(String name) {
+	public Object getProperty(String name) {
 		int i = names.indexOf(name);
 		if (i < 0) {
 			throw new RuntimeException("illegal property: " + name);
@@ -35,11 +35,11 @@ public class SoapObject implements f {
 		return values.get(i);
 	}
 
-	public int a_() {
+	public int getPropertyCount() {
 		return values.size();
 	}
 
-	public Object a_(int index) {
+	public Object getProperty(int index) {
 		return values.get(index);
 	}
 

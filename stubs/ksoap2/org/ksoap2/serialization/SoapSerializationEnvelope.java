@@ -25,7 +25,7 @@ public class SoapSerializationEnvelope {
 	public Object bodyOut;
 	public Object bodyIn;
 	/** .NET flag: when true the parameters are written in the method's namespace. */
-	public boolean p;
+	public boolean dotNet;
 
 	public SoapSerializationEnvelope(int version) {
 		this.version = version;
@@ -37,7 +37,7 @@ public class SoapSerializationEnvelope {
 			throw (SoapFault) bodyIn;
 		}
 		SoapObject body = (SoapObject) bodyIn;
-		return body == null || body.a_() == 0 ? null : body.a_(0);
+		return body == null || body.getPropertyCount() == 0 ? null : body.getProperty(0);
 	}
 
 	/** The request document for bodyOut, UTF-8. */
@@ -46,7 +46,7 @@ public class SoapSerializationEnvelope {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<v:Envelope xmlns:v=\"").append(ENV).append("\"><v:Body>");
 		String ns = escape(req.getNamespace() == null ? "" : req.getNamespace());
-		if (p) {
+		if (dotNet) {
 			sb.append('<').append(req.getName()).append(" xmlns=\"").append(ns).append("\">");
 			writeProperties(sb, req);
 			sb.append("</").append(req.getName()).append('>');
@@ -59,8 +59,8 @@ public class SoapSerializationEnvelope {
 	}
 
 	private static void writeProperties(StringBuilder sb, SoapObject obj) {
-		for (int i = 0; i < obj.a_(); i++) {
-			Object value = obj.a_(i);
+		for (int i = 0; i < obj.getPropertyCount(); i++) {
+			Object value = obj.getProperty(i);
 			sb.append('<').append(obj.getPropertyName(i)).append('>');
 			if (value instanceof SoapObject) {
 				writeProperties(sb, (SoapObject) value);
@@ -103,11 +103,11 @@ public class SoapSerializationEnvelope {
 		if ("Fault".equals(name) && ENV.equals(ns)) {
 			SoapObject fault = (SoapObject) body;
 			String code = null, text = null;
-			for (int i = 0; i < fault.a_(); i++) {
+			for (int i = 0; i < fault.getPropertyCount(); i++) {
 				if ("faultcode".equals(fault.getPropertyName(i))) {
-					code = String.valueOf(fault.a_(i));
+					code = String.valueOf(fault.getProperty(i));
 				} else if ("faultstring".equals(fault.getPropertyName(i))) {
-					text = String.valueOf(fault.a_(i));
+					text = String.valueOf(fault.getProperty(i));
 				}
 			}
 			bodyIn = new SoapFault(code, text);

@@ -2,9 +2,9 @@ package com.mivotro.common.utils;
 
 import java.util.HashMap;
 
-import org.ksoap2.a.a;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class WebServiceUtil {
 	
@@ -30,12 +30,11 @@ public class WebServiceUtil {
 		// Builds a SOAP 1.1 envelope around the request.
 		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 		soapEnvelope.bodyOut = request;
-		soapEnvelope.p = true;
-		a httpTransport; 
-		httpTransport = new a(endPoint);
+		soapEnvelope.dotNet = true;
+		HttpTransportSE httpTransport = new HttpTransportSE(endPoint);
 		SoapObject soapObject = null;
 		try {
-			httpTransport.a(soapAction, soapEnvelope);
+			httpTransport.call(soapAction, soapEnvelope);
 			// 是否执行成功
 			if (soapEnvelope.getResponse() != null) {
 				// Null is returned both on any exception and when the response is empty.

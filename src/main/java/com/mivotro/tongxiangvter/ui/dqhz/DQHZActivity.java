@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * Paged list screen fed by one of two web-service methods, picked by the "titlename" extra: the
@@ -314,8 +314,8 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 				rpc.put("pageIndex", String.valueOf(pageIndex));
 				rpc.put("pageSize",  "7");
 
-				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, helpListMethod, VierApp.serviceUrl, helpListUrl, rpc)
-						.d(helpListMethod + "Result");
+				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, helpListMethod, VierApp.serviceUrl, helpListUrl, rpc)
+						.getProperty(helpListMethod + "Result");
 				List<Object> list = ParseDataSet.DataSetparseTao(result);
 
 				// An empty page and a null result both count as the end of the data, and so does
@@ -345,8 +345,8 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 				rpc.put("pageIndex", String.valueOf(pageIndex));
 				rpc.put("pageSize",  "7");
 				
-				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, newsMethod, VierApp.serviceUrl, newsUrl, rpc)
-						.d(newsMethod + "Result");
+				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethod, VierApp.serviceUrl, newsUrl, rpc)
+						.getProperty(newsMethod + "Result");
 				List<?> list = ParseDataSet.DataSetparse2(result);
 				
 				if (list != null && list.size() > 0) {

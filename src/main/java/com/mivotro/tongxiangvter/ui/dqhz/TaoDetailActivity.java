@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * 淘爱心、淘服务、淘工作、淘志愿者详细信息
@@ -294,8 +294,8 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 				propertiesList.put("type", type);
 				// The item id comes from the app-wide cachedValue, not from this Intent.
 				propertiesList.put("pid", VierApp.cachedValue);
-				f detailObject = (f) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
-						VierApp.serviceUrl, soapAction, propertiesList).d(methodName
+				KvmSerializable detailObject = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
+						VierApp.serviceUrl, soapAction, propertiesList).getProperty(methodName
 						+ "Result");
 				// New entries are appended to the list this activity holds, so running the task
 				// twice would list each signup twice.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * 功能：党员学习之新闻列表
@@ -170,9 +170,9 @@ public class DYXXActivity extends InitHeaderActivity
 				// Six rows per page. pageIndex counts from 1.
 				mapParameter.put("pageSize", "6");		
 				
-				f detailRequest = (f) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
+				KvmSerializable detailRequest = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
 						VierApp.serviceUrl, newsMethodUrl, mapParameter)
-				.d(newsMethodName + "Result");
+				.getProperty(newsMethodName + "Result");
 				// The handler appends this page to earlier pages. An exception here sends 1.
 				List<Object> page = ParseDataSet.DataSetparse(detailRequest);
 				
@@ -231,7 +231,7 @@ public class DYXXActivity extends InitHeaderActivity
 				}
 				
 				WebServiceUtil.getObject(VierApp.baseUrl, studyMethodName,
-						VierApp.serviceUrl, studyMethodUrl, propertys).d(studyMethodName + "Result");
+						VierApp.serviceUrl, studyMethodUrl, propertys).getProperty(studyMethodName + "Result");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * 功能：党员E家之新闻列表
@@ -153,9 +153,9 @@ public class DYYJActivity extends InitHeaderActivity
 				// Seven rows per page, unlike six in the study list.
 				mapParameter.put("pageSize", "7");		
 				
-				f detailRequest = (f) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
+				KvmSerializable detailRequest = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
 						VierApp.serviceUrl, newsMethodUrl, mapParameter)
-				.d(newsMethodName + "Result");
+				.getProperty(newsMethodName + "Result");
 				// Appended to earlier pages by the handler. On a parse or network exception
 				// message 1 is sent, which closes the loading dialog.
 				List<Object> page = ParseDataSet.DataSetparse2(detailRequest);

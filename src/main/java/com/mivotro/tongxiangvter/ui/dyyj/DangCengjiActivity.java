@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * Shows the child groups of the group passed in as "pid"; tapping a group loads its own children
@@ -135,11 +135,11 @@ public class DangCengjiActivity extends InitHeaderActivity {
 				HashMap<String, String> rpc = new HashMap<String, String>();
 				rpc.put("pid", parentId);
 
-				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
-						VierApp.serviceUrl, soapAction, rpc).d((methodName + "Result"));
+				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
+						VierApp.serviceUrl, soapAction, rpc).getProperty((methodName + "Result"));
 				// Starts at property 1, so the first property of the result is never parsed.
-				for (int i = 1; i < result.a_(); i++) {
-					String value = CodeString.splitAndFilterString(result.a_(i).toString());
+				for (int i = 1; i < result.getPropertyCount(); i++) {
+					String value = CodeString.splitAndFilterString(result.getProperty(i).toString());
 					value = value.replaceAll("&nbsp;", "").replaceAll("&mdash;", "").replaceAll("&rdquo;", "");
 					value = value.replaceAll("&ldquo;", "").replaceAll("&lsquo;", "").replaceAll("&rsquo;", "");
 					// 没有下级分组，直接打开通知公告

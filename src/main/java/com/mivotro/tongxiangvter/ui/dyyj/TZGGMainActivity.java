@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * A paged list of notices for one group with two tabs. The receiving tab (classId "2") is shown
@@ -227,8 +227,8 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 				// The page size is 7, so page n covers rows 7(n-1) through 7n-1.
 				rpc.put("pageSize", "7");
 
-				f result = (f) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
-						VierApp.serviceUrl, soapAction, rpc).d((methodName + "Result"));
+				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
+						VierApp.serviceUrl, soapAction, rpc).getProperty((methodName + "Result"));
 				// Pages are appended to the list, not replaced, by the handler. The newsList
 				// reference can be swapped by onClick while this thread is running; the page is
 				// then dropped.

@@ -3,7 +3,7 @@ package com.mivotro.tongxiangvter.ui.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * 通过ksoap2框架，分析服务器Xml返回的post值，解析成Java对象隶属关系
@@ -18,21 +18,21 @@ public class ParseDataSet {
 	 *            the result
 	 * @return the list
 	 */
-	public static List<Object> DataSetparse(f result) {
+	public static List<Object> DataSetparse(KvmSerializable result) {
 		// Each element after index 0 of the ksoap2 result is scanned; index 0 is always skipped.
 		// The list may be empty but is never null unless a split returns no pieces.
 		List<Object> list = new ArrayList<Object>();
-		int count = result.a_();
+		int count = result.getPropertyCount();
 		// Starts at 1, so a result with one or zero elements yields an empty list.
 		for (int i = 1; i < count; i++) {
 			// 进行后台获取html中字素过滤
-			String get_body = DeleteSpace(result.a_(i).toString());
+			String get_body = DeleteSpace(result.getProperty(i).toString());
 			// 获取的值
 			String[] loadstatus = get_body.split("Result=anyType");
 			// The raw text is kept beside the filtered one because image src attributes are
 			// removed by DeleteSpace; both splits must keep the same piece indexes for
 			// imgstatus[j] to match loadstatus[j].
-			String string = result.a_(i).toString();
+			String string = result.getProperty(i).toString();
 			String[] imgstatus = string.split("Result=anyType");
 
 			// split never returns an empty array for a non-empty receiver, and for "" it returns
@@ -175,16 +175,16 @@ public class ParseDataSet {
 	 *            the result
 	 * @return the list
 	 */
-	public static List<Object> DataSetparse2(f result) {
+	public static List<Object> DataSetparse2(KvmSerializable result) {
 		// Same layout as DataSetparse, with eight positional fields per record.
 		List<Object> list = new ArrayList<Object>();
-		int count = result.a_();
+		int count = result.getPropertyCount();
 		for (int i = 1; i < count; i++) {
 			// 进行后台获取html中字素过滤
-			String get_body = DeleteSpace(result.a_(i).toString());
+			String get_body = DeleteSpace(result.getProperty(i).toString());
 			String[] loadstatus = get_body.split("Result=anyType");
 			// 获取的值,含有html格式
-			String string = result.a_(i).toString();
+			String string = result.getProperty(i).toString();
 			System.out.println("nodelete======" + string);
 			String[] contents = string.split("Result=anyType");
 			System.out.println("contents======" + contents);
@@ -263,14 +263,14 @@ public class ParseDataSet {
 	 *            the result
 	 * @return the list
 	 */
-	public static List<Object> DataSetBaoming(f result) {
+	public static List<Object> DataSetBaoming(KvmSerializable result) {
 		// Eleven positional fields per record; indexes 9 and 10 must each be empty or at least
 		// ten characters long.
 		List<Object> list = new ArrayList<Object>();
-		int count = result.a_();
+		int count = result.getPropertyCount();
 		for (int i = 1; i < count; i++) {
 			// 进行后台获取html中字素过滤
-			String get_body = DeleteSpace(result.a_(i).toString());
+			String get_body = DeleteSpace(result.getProperty(i).toString());
 			// 获取的值
 			String[] loadstatus = get_body.split("Result=anyType");
 			if (loadstatus.length < 1) {
@@ -363,14 +363,14 @@ public class ParseDataSet {
 	 *            the result
 	 * @return the list
 	 */
-	public static List<Object> DataSetparseTao(f result) {
+	public static List<Object> DataSetparseTao(KvmSerializable result) {
 		// Sixteen positional fields per record; a record with fewer throws
 		// ArrayIndexOutOfBoundsException for the whole call.
 		List<Object> list = new ArrayList<Object>();
-		int count = result.a_();
+		int count = result.getPropertyCount();
 		for (int i = 1; i < count; i++) {
 			// 进行后台获取html中字素过滤
-			String get_body = DeleteSpace(result.a_(i).toString());
+			String get_body = DeleteSpace(result.getProperty(i).toString());
 			System.out.println("datalist=新数据==========" + get_body);
 			// 获取的值
 			String[] loadstatus = get_body.split("Result=anyType");

@@ -79,7 +79,7 @@ public class GBXRMainActivity extends InitHeaderActivity{
 				params.put("pageIndex", pageIndex+"");
 				// Fixed page size of 7 rows per request.
 				params.put("pageSize", "7");
-				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).d(methodName+"Result");
+				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).getProperty(methodName+"Result");
 				//解析返回的SoapObject对象，由handler在UI线程追加到newsList
 				List<Object> page=ParseDataSet.DataSetparse(result);
 				// Since pages accumulate, message 0 is sent whenever any earlier page had rows,

@@ -75,10 +75,10 @@ public class DangZuzhiMainActivity extends InitHeaderActivity implements View.On
 				// The session key from login is sent as the group id.
 				params.put("groupId", VierApp.sessionKey);
 				System.out.println(VierApp.sessionKey);
-				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).d(methodName+"Result");
+				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).getProperty(methodName+"Result");
 				//解析返回的SoapObject对象
-				for(int i=0;i<result.a_();i++){
-					groupInfo[i]=result.a_(i).toString();
+				for(int i=0;i<result.getPropertyCount();i++){
+					groupInfo[i]=result.getProperty(i).toString();
 				}
 				handler.sendEmptyMessage(2);
 				

@@ -79,7 +79,7 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 				// VierApp.userId carries the password text typed by the user.
 				params.put("username", VierApp.userName);
 				params.put("userpassword", VierApp.userId);
-				Object result=WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).d(methodName+"Result");
+				Object result=WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).getProperty(methodName+"Result");
 				// The result's string form becomes the session key. Downstream screens send it as
 				// the group id.
 				VierApp.sessionKey= result.toString();

@@ -77,10 +77,10 @@ public class JFCXMainActivity extends InitHeaderActivity implements View.OnClick
 				HashMap<String, String> params=new HashMap<String, String>();
 				// The score lookup is keyed by the name stored at login.
 				params.put("userName", VierApp.userName);
-				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).d(methodName+"Result");
+				SoapObject result=(SoapObject) WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).getProperty(methodName+"Result");
 				//解析返回的SoapObject对象
-				for(int i=0;i<result.a_();i++){
-					scoreInfo[i]=result.a_(i).toString();
+				for(int i=0;i<result.getPropertyCount();i++){
+					scoreInfo[i]=result.getProperty(i).toString();
 				}
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {

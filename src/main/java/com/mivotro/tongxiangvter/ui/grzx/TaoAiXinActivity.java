@@ -147,7 +147,7 @@ public class TaoAiXinActivity extends InitHeaderActivity implements View.OnClick
 				// The result is read from the property named after the method plus "Result".
 				Object object = WebServiceUtil.getObject(VierApp.baseUrl,
 						methodName, VierApp.serviceUrl, serviceEndpoint,
-						netMap).d(methodName + "Result");
+						netMap).getProperty(methodName + "Result");
 				result = object.toString();
 				// Only the exact string "true" counts as success; any other reply sends message 1.
 				if(result.equals("true")){
@@ -189,7 +189,7 @@ public class TaoAiXinActivity extends InitHeaderActivity implements View.OnClick
 				netMap.put("helpType", "0");
 				try {
 					WebServiceUtil.getObject(VierApp.baseUrl, helpCountMethod, VierApp.serviceUrl, helpCountEndpoint, netMap)
-							.d(helpCountMethod + "Result");
+							.getProperty(helpCountMethod + "Result");
 				} catch (Exception e) {
 					
 					// A failed count call is only logged; onPostExecute still runs and clears the

@@ -203,7 +203,7 @@ public class TaoFuWuActivity extends InitHeaderActivity implements View.OnClickL
 				// The reply is read from the property named after the method plus "Result".
 				Object object = WebServiceUtil.getObject(VierApp.baseUrl,
 						serviceMethod, VierApp.serviceUrl, serviceEndpoint,
-						netMap).d(serviceMethod + "Result");
+						netMap).getProperty(serviceMethod + "Result");
 				result = object.toString();
 				System.out.println("issuccess======" + result);
 				// Only the exact string "true" is success.
@@ -245,7 +245,7 @@ public class TaoFuWuActivity extends InitHeaderActivity implements View.OnClickL
 			netMap.put("helpType", "0");
 			try {
 				WebServiceUtil.getObject(VierApp.baseUrl, helpCountMethod, VierApp.serviceUrl, helpCountEndpoint, netMap)
-						.d(helpCountMethod + "Result");
+						.getProperty(helpCountMethod + "Result");
 			} catch (Exception e) {
 				
 				// A failure is only logged; onPostExecute still dismisses the loading dialog.

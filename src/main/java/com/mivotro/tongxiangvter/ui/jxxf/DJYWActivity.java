@@ -188,7 +188,7 @@ public class DJYWActivity extends InitHeaderActivity {
 				
 				// The result node is named after the method plus "Result", e.g.
 				// "getClassNewsListByPageResult".
-				SoapObject dataObj = (SoapObject) object.d(methodName+"Result");
+				SoapObject dataObj = (SoapObject) object.getProperty(methodName+"Result");
 				
 				
 				// Earlier pages stay; handler appends this one on the main thread, which alone

@@ -132,7 +132,7 @@ public class SXHBMainActivity extends InitHeaderActivity implements View.OnClick
 				params.put("content", content);
 				System.out.println(phoneNumber+"==="+VierApp.userName+"===="+content);
 				Object dd= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
-						, serviceUrl, params).d(serviceName+"Result");
+						, serviceUrl, params).getProperty(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c==================" +  result);
 				// Only the exact reply "true" is treated as success.

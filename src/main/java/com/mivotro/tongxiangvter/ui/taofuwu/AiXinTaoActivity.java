@@ -100,7 +100,7 @@ public class AiXinTaoActivity extends InitHeaderActivity implements View.OnClick
 				props.put("phone",params[1]);
 				props.put("memo", params[2]);
 				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
-						VierApp.serviceUrl, serviceUrl,props).d(serviceName+"Result");
+						VierApp.serviceUrl, serviceUrl,props).getProperty(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
 			} catch (Exception e) {

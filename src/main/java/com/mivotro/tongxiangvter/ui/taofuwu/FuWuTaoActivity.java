@@ -93,7 +93,7 @@ public class FuWuTaoActivity extends InitHeaderActivity implements View.OnClickL
 			props.put("memo", params[2]);
 			try {
 				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
-						VierApp.serviceUrl, serviceUrl,props).d(serviceName+"Result");
+						VierApp.serviceUrl, serviceUrl,props).getProperty(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
 			} catch (Exception e) {

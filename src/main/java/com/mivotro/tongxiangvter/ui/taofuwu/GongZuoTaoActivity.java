@@ -121,7 +121,7 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 			props.put("zstc", params[3]);
 			try {
 				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
-						VierApp.serviceUrl, serviceUrl,props).d(serviceName+"Result");
+						VierApp.serviceUrl, serviceUrl,props).getProperty(serviceName+"Result");
 				result =dd.toString();
 				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
 			} catch (Exception e) {

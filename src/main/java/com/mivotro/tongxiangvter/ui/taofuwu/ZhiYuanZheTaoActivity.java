@@ -136,7 +136,7 @@ public class ZhiYuanZheTaoActivity extends InitHeaderActivity implements
 				// "help_onlineDj_2Result".
 				Object resultObj = WebServiceUtil.getObject(
 						VierApp.baseUrl, serviceName, VierApp.serviceUrl,
-						serviceUrlName, paramsMap).d(serviceName + "Result");
+						serviceUrlName, paramsMap).getProperty(serviceName + "Result");
 				result = resultObj.toString();
 
 				System.out.println("返回值====================="

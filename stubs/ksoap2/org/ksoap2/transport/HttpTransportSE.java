@@ -1,4 +1,4 @@
-package org.ksoap2.a;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,17 +11,17 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Stand-in for the ksoap2 library (no registry serves it), written from the app's calls: the HTTP
- * transport. a(soapAction, envelope) POSTs the envelope's request to the endpoint given to the
+ * transport. call(soapAction, envelope) POSTs the envelope's request to the endpoint given to the
  * constructor and reads the reply (a fault comes back with HTTP 500) into envelope.bodyIn.
  */
-public class a {
+public class HttpTransportSE {
 	private final String url;
 
-	public a(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	public void a(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] request = envelope.createRequest();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
