@@ -17,17 +17,17 @@ public class AsyncImageView extends ImageView implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 
-	public AsyncImageView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public AsyncImageView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
-	public AsyncImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AsyncImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
-	public AsyncImageView(Context paramContext) {
-		super(paramContext);
+	public AsyncImageView(Context context) {
+		super(context);
 	}
 	
 	
