@@ -156,11 +156,11 @@ public class ZhiYuanZheTaoActivity extends InitHeaderActivity implements
 			// Only the exact string "true" counts as success; null shows a plain failure and any
 			// other reply the full-quota message.
 			if ("true".equals(result)) {
-				Toast.makeText(ZhiYuanZheTaoActivity.this, "需求申请成功，请等待联系", 0)
+				Toast.makeText(ZhiYuanZheTaoActivity.this, "需求申请成功，请等待联系", Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			} else {
-				Toast.makeText(ZhiYuanZheTaoActivity.this, result == null ? "申请失败" : "需求人数已满，申请失败", 0)
+				Toast.makeText(ZhiYuanZheTaoActivity.this, result == null ? "申请失败" : "需求人数已满，申请失败", Toast.LENGTH_SHORT)
                         .show();
 			}
 		}
