@@ -133,9 +133,9 @@ public class LYZXMainActivity extends InitHeaderActivity implements View.OnClick
 				params.put("userName", VierApp.userName);
 				params.put("content", content);
 				System.out.println(phoneNumber+"==="+VierApp.userName+"===="+content);
-				Object dd= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
+				Object resultObj= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
 						, serviceUrl, params).getProperty(serviceName+"Result");
-				result =dd.toString();
+				result =resultObj.toString();
 				System.out.println("\u8fd4\u56de\u503c==================" +  result);
 				// Only the exact string "true" counts as success. Any other reply sends message 1.
 				if (result.equals("true")) {

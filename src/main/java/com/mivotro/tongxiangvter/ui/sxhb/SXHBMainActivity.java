@@ -131,9 +131,9 @@ public class SXHBMainActivity extends InitHeaderActivity implements View.OnClick
 				params.put("userName", VierApp.userName);
 				params.put("content", content);
 				System.out.println(phoneNumber+"==="+VierApp.userName+"===="+content);
-				Object dd= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
+				Object resultObj= WebServiceUtil.getObject(VierApp.baseUrl, serviceName,VierApp.serviceUrl
 						, serviceUrl, params).getProperty(serviceName+"Result");
-				result =dd.toString();
+				result =resultObj.toString();
 				System.out.println("\u8fd4\u56de\u503c==================" +  result);
 				// Only the exact reply "true" is treated as success.
 				if (result.equals("true")) {

@@ -92,10 +92,10 @@ public class FuWuTaoActivity extends InitHeaderActivity implements View.OnClickL
 			props.put("phone",params[1]);
 			props.put("memo", params[2]);
 			try {
-				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
+				Object resultObj=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
 						VierApp.serviceUrl, serviceUrl,props).getProperty(serviceName+"Result");
-				result =dd.toString();
-				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
+				result =resultObj.toString();
+				System.out.println("\u8fd4\u56de\u503c====================="+resultObj.toString());
 			} catch (Exception e) {
 			}
 			return result;

@@ -120,10 +120,10 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 			props.put("phone",  params[4]);
 			props.put("zstc", params[3]);
 			try {
-				Object dd=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
+				Object resultObj=WebServiceUtil.getObject(VierApp.baseUrl,serviceName,
 						VierApp.serviceUrl, serviceUrl,props).getProperty(serviceName+"Result");
-				result =dd.toString();
-				System.out.println("\u8fd4\u56de\u503c====================="+dd.toString());
+				result =resultObj.toString();
+				System.out.println("\u8fd4\u56de\u503c====================="+resultObj.toString());
 			} catch (Exception e) {
 			}
 			return result;
