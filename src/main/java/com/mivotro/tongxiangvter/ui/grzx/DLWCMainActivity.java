@@ -15,9 +15,9 @@ import com.mivotro.tongxiangvter.ui.VierApp;
 /** 登录完成后显示 */
 public class DLWCMainActivity extends InitHeaderActivity implements View.OnClickListener{
 	private Button backBtn;											//title后退
-	private TextView logoutView, consultView;						//退出登录和注销的控件
+	private TextView logoutView, signOutView;						//退出登录和注销的控件
 	private TextView scoreQueryView, taoAiXinView, serviceView;		//功能选项
-	private TextView addressText;
+	private TextView partyGroupView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -30,8 +30,8 @@ public class DLWCMainActivity extends InitHeaderActivity implements View.OnClick
 		scoreQueryView=(TextView) findViewById(R.id.dlwc_jfcx);
 		taoAiXinView=(TextView) findViewById(R.id.dlwc_axqz);
 		serviceView=(TextView) findViewById(R.id.dlwc_axfw);
-		addressText=(TextView) findViewById(R.id.dlwc_ssdzz);
-		consultView=(TextView) findViewById(R.id.grzx_zx);
+		partyGroupView=(TextView) findViewById(R.id.dlwc_ssdzz);
+		signOutView=(TextView) findViewById(R.id.grzx_zx);
 		logoutView=(TextView) findViewById(R.id.zhuxiao_btn);
 		backBtn=(Button) findViewById(R.id.back_btn);
 		// The logout control is hidden, so its listener below never fires.
@@ -43,9 +43,9 @@ public class DLWCMainActivity extends InitHeaderActivity implements View.OnClick
 		scoreQueryView.setOnClickListener(this);
 		taoAiXinView.setOnClickListener(this);
 		serviceView.setOnClickListener(this);
-		addressText.setOnClickListener(this);
+		partyGroupView.setOnClickListener(this);
 		logoutView.setOnClickListener(this);
-		consultView.setOnClickListener(this);
+		signOutView.setOnClickListener(this);
 	}
 	//点击
 	@Override
@@ -61,7 +61,7 @@ public class DLWCMainActivity extends InitHeaderActivity implements View.OnClick
 		}else if(v==serviceView){
 			// This option only shows a message and opens no screen.
 			Toast.makeText(this, "\u529f\u80fd\u5f00\u53d1\u4e2d\uff0c\u656c\u8bf7\u671f\u5f85", Toast.LENGTH_SHORT).show();
-		}else if(v==addressText){
+		}else if(v==partyGroupView){
 			Intent intent=new Intent(this,DangZuzhiMainActivity.class);
 			// The user name doubles as the title shown by the next screen.
 			intent.putExtra("titlename",VierApp.userName);
@@ -69,7 +69,7 @@ public class DLWCMainActivity extends InitHeaderActivity implements View.OnClick
 		}else if(v==backBtn){
 			Intent intent=new Intent(this,MainActivity.class);
 			startActivity(intent);
-		}else if(v==consultView){
+		}else if(v==signOutView){
 			// Clears the logged-in flag before returning to the login screen. This activity is not
 			// finished, so it stays on the back stack.
 			VierApp.isLoggedIn=false;
