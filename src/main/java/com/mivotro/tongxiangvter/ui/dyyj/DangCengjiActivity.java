@@ -53,8 +53,7 @@ public class DangCengjiActivity extends InitHeaderActivity {
 													showList();
 
 												} else if (msg.what == 1) {
-													// A duration of 0 is Toast.LENGTH_SHORT.
-													Toast.makeText(DangCengjiActivity.this, "数据暂无", 0).show();
+													Toast.makeText(DangCengjiActivity.this, "数据暂无", Toast.LENGTH_SHORT).show();
 
 												} else if (msg.what == 2) {
 													Intent intent2 = new Intent(DangCengjiActivity.this,

@@ -76,8 +76,7 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 																	showList();
 																}
 															} else if (msg.what == 1) {
-																// A duration of 0 is Toast.LENGTH_SHORT.
-																Toast.makeText(TZGGMainActivity.this, "服务器异常", 0).show();
+																Toast.makeText(TZGGMainActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 															}
 														}
 													};
