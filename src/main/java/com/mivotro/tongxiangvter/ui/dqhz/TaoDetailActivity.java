@@ -33,7 +33,7 @@ import org.ksoap2.serialization.KvmSerializable;
  */
 public class TaoDetailActivity extends InitHeaderActivity implements View.OnClickListener {
 	// 显示数据
-	private MarqueeTextView titleText3;
+	private MarqueeTextView titleView;
 	private TextView contentText;
 	private TextView nameText;
 	private TextView phoneText;
@@ -113,7 +113,7 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 		personCount = getIntent().getStringExtra("tg_zg_fwrs");
 		unit = getIntent().getStringExtra("zg_dw");
 		requirement = getIntent().getStringExtra("zyz_jtyq");
-		titleText3 = (MarqueeTextView) findViewById(R.id.title_txt);
+		titleView = (MarqueeTextView) findViewById(R.id.title_txt);
 		contentText = (TextView) findViewById(R.id.content_txt);
 		nameText = (TextView) findViewById(R.id.name_txt);
 		phoneText = (TextView) findViewById(R.id.phone_txt);
@@ -202,7 +202,7 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 			volunteerRequirementText.setText("具体要求："+requirement);
 			volunteerUnitText.setText("发布单位："+unit);
 		}
-		titleText3.setText(subject);
+		titleView.setText(subject);
 		contentText.setText(memo);
 		nameText.setText("委托人：" + author);
 		phoneText.setText("电    话：" + phone);

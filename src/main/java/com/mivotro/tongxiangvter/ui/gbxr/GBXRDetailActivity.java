@@ -20,7 +20,7 @@ import java.util.List;
 
 /** 干部选任详细页面 */
 public class GBXRDetailActivity extends InitHeaderActivity{
-	private MarqueeTextView titleText4;
+	private MarqueeTextView titleView;
 	private TextView contentText;
 	private String title;
 	private String memo;
@@ -49,10 +49,10 @@ public class GBXRDetailActivity extends InitHeaderActivity{
 	}
 	//初始化
 	private void initViews(){
-		titleText4=(MarqueeTextView) findViewById(R.id.title_txt);
+		titleView=(MarqueeTextView) findViewById(R.id.title_txt);
 		contentText=(TextView) findViewById(R.id.content_txt);
 		detailImage=(AsyncImageView) findViewById(R.id.detail_img);
-		titleText4.setText(title);
+		titleView.setText(title);
 		contentText.setText(memo+"\n");
 		// The equals call is made on the literal, so a null imageUrl does not throw here and falls
 		// through to the else branch.
