@@ -84,7 +84,7 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 	/**
 	 * True means the signup list is currently hidden, so the first tap shows it.
 	 */
-	private boolean expanded = true;
+	private boolean collapsed = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -257,12 +257,12 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 			}
 		} else if(view == signupButton) {
 			// Each tap flips visibility and the flag together, so they stay in step.
-			if(expanded) {
+			if(collapsed) {
 				signupLayout.setVisibility(View.VISIBLE);
-				expanded = false;
+				collapsed = false;
 			} else {
 				signupLayout.setVisibility(View.GONE);
-				expanded = true;
+				collapsed = true;
 			}
 		}
 	}
