@@ -274,8 +274,8 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 		}
 
 		@Override
-		protected void onPostExecute(List<Object> params) {
-			showResult(params);
+		protected void onPostExecute(List<Object> result) {
+			showResult(result);
 		}
 
 		@Override
@@ -306,15 +306,15 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 			return signupList;
 		}
 
-		protected void showResult(List<Object> params) {
+		protected void showResult(List<Object> result) {
 			// The loading dialog is dismissed whether or not data came back.
 			LoadingDialog.dismissLoading();
 			// With an empty list the count, register-time placeholder and list stay unchanged.
-			if (params != null && params.size() > 0) {
-				signupCountText.setText("报名人数："+params.size());
+			if (result != null && result.size() > 0) {
+				signupCountText.setText("报名人数："+result.size());
 				// The register time shown is the creation date of the first entry in server order,
 				// e.g. three entries show count 3 and entry 0's date.
-				BaoMinginfo info = (BaoMinginfo) params.get(0);
+				BaoMinginfo info = (BaoMinginfo) result.get(0);
 				registerTimeText.setText("登记时间："+info.getCreateDate());
 				showSignupList();
 			} else {
