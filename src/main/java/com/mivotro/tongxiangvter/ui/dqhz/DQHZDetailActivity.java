@@ -106,12 +106,12 @@ public class DQHZDetailActivity extends InitHeaderActivity {
 					public void initViewData(View v, List<Object> list, int position) {
 						
 						AsyncImageView detailImg = (AsyncImageView)v.findViewById(R.id.detail2_img);  
-						LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) detailImg.getLayoutParams();
+						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) detailImg.getLayoutParams();
 						// 150 dp converted to pixels using the app's stored density, e.g. 300 px
 						// at density 2.0.
-						layoutParams2.height = (int) (150 * VierApp.density);  
-						layoutParams2.width = LinearLayout.LayoutParams.FILL_PARENT;
-						detailImg.setLayoutParams(layoutParams2);
+						layoutParams.height = (int) (150 * VierApp.density);  
+						layoutParams.width = LinearLayout.LayoutParams.FILL_PARENT;
+						detailImg.setLayoutParams(layoutParams);
 						
 						detailImageLoader.loadDrawable(VierApp.baseUrl + list.get(position), VierApp.sdcardDataPath + "/imgtongxiang",
 								detailImg);

@@ -239,21 +239,21 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 		// header; an unmatched title does nothing.
 		if(view == actionButton) {
 			if("淘爱心".equals(title)) {
-				Intent intent1 =  new Intent(this,AiXinTaoActivity.class);
-				intent1.putExtra("titlename", title);
-				startActivity(intent1);
+				Intent intent =  new Intent(this,AiXinTaoActivity.class);
+				intent.putExtra("titlename", title);
+				startActivity(intent);
 			}else if("淘服务".equals(title)) {
-				Intent intent2 =  new Intent(this,FuWuTaoActivity.class);
-				intent2.putExtra("titlename", title);
-				startActivity(intent2);
+				Intent intent =  new Intent(this,FuWuTaoActivity.class);
+				intent.putExtra("titlename", title);
+				startActivity(intent);
 			}else if("淘工作".equals(title)) {
-				Intent intent3 =  new Intent(this,GongZuoTaoActivity.class);
-				intent3.putExtra("titlename", title);
-				startActivity(intent3);
+				Intent intent =  new Intent(this,GongZuoTaoActivity.class);
+				intent.putExtra("titlename", title);
+				startActivity(intent);
 			}else if("淘志愿者".equals(title)) {
-				Intent intent4 =  new Intent(this,ZhiYuanZheTaoActivity.class);
-				intent4.putExtra("titlename", title);
-				startActivity(intent4);
+				Intent intent =  new Intent(this,ZhiYuanZheTaoActivity.class);
+				intent.putExtra("titlename", title);
+				startActivity(intent);
 			}
 		} else if(view == signupButton) {
 			// Each tap flips visibility and the flag together, so they stay in step.

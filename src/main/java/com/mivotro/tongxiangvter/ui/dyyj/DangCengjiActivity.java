@@ -56,14 +56,14 @@ public class DangCengjiActivity extends InitHeaderActivity {
 													Toast.makeText(DangCengjiActivity.this, "数据暂无", Toast.LENGTH_SHORT).show();
 
 												} else if (msg.what == 2) {
-													Intent intent2 = new Intent(DangCengjiActivity.this,
+													Intent intent = new Intent(DangCengjiActivity.this,
 															TZGGMainActivity.class);
 													// parentId and titleName hold the group that was
 													// just queried, so the next screen receives that
 													// group.
-													intent2.putExtra("groupId", parentId);
-													intent2.putExtra("titlename", titleName);
-													startActivity(intent2);
+													intent.putExtra("groupId", parentId);
+													intent.putExtra("titlename", titleName);
+													startActivity(intent);
 												}
 											}
 										};
