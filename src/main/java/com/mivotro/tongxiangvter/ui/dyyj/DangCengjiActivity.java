@@ -106,8 +106,8 @@ public class DangCengjiActivity extends InitHeaderActivity {
 				}));
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Yijiainfo item = (Yijiainfo) items.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Yijiainfo item = (Yijiainfo) items.get(position);
 				// The header and parentId are changed before the reply arrives, so they already
 				// name the tapped group even if the load fails.
 				titleName = item.getTitle();

@@ -166,8 +166,8 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Aixininfo item = (Aixininfo) newsList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Aixininfo item = (Aixininfo) newsList.get(position);
 
 				Intent intent = new Intent(TZGGMainActivity.this, DYYJDetailActivity.class);
 				intent.putExtra("titlename", titleName);
