@@ -99,9 +99,9 @@ public class DangCengjiActivity extends InitHeaderActivity {
 						// Reads the field items rather than data, so it relies on the adapter
 						// being rebuilt each time items is replaced.
 						Yijiainfo item = (Yijiainfo) items.get(position);
-						TextView txt1 = (TextView) view.findViewById(R.id.dangzuzhi_txt);
+						TextView titleTxt = (TextView) view.findViewById(R.id.dangzuzhi_txt);
 
-						txt1.setText(CodeString.getGBKString(item.getTitle()));
+						titleTxt.setText(CodeString.getGBKString(item.getTitle()));
 					}
 				}));
 		listView.setOnItemClickListener(new OnItemClickListener() {

@@ -154,13 +154,13 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 					@Override
 					public void initViewData(View view, List<Object> data, int position) {
 						Aixininfo news = (Aixininfo) data.get(position);
-						TextView txt1 = (TextView) view.findViewById(R.id.item_title_txt);
-						TextView txt2 = (TextView) view.findViewById(R.id.item_date_txt);
-						TextView txt3 = (TextView) view.findViewById(R.id.item_from_txt);
+						TextView titleTxt = (TextView) view.findViewById(R.id.item_title_txt);
+						TextView dateTxt = (TextView) view.findViewById(R.id.item_date_txt);
+						TextView fromTxt = (TextView) view.findViewById(R.id.item_from_txt);
 
-						txt1.setText(news.getTitle());
-						txt2.setText(news.getTime());
-						txt3.setText("发布人：" + news.getAuthor());
+						titleTxt.setText(news.getTitle());
+						dateTxt.setText(news.getTime());
+						fromTxt.setText("发布人：" + news.getAuthor());
 					}
 				}));
 
