@@ -170,11 +170,11 @@ public class DYXXActivity extends InitHeaderActivity
 				// Six rows per page. pageIndex counts from 1.
 				mapParameter.put("pageSize", "6");		
 				
-				KvmSerializable detailRequest = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
+				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
 						VierApp.serviceUrl, newsMethodUrl, mapParameter)
 				.getProperty(newsMethodName + "Result");
 				// The handler appends this page to earlier pages. An exception here sends 1.
-				List<Object> page = ParseDataSet.DataSetparse(detailRequest);
+				List<Object> page = ParseDataSet.DataSetparse(result);
 				
 				// Tests the total across all pages, so an empty later page still sends 0 and
 				// redraws the same rows.

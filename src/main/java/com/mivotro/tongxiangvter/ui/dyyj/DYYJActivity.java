@@ -153,12 +153,12 @@ public class DYYJActivity extends InitHeaderActivity
 				// Seven rows per page, unlike six in the study list.
 				mapParameter.put("pageSize", "7");		
 				
-				KvmSerializable detailRequest = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
+				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethodName,
 						VierApp.serviceUrl, newsMethodUrl, mapParameter)
 				.getProperty(newsMethodName + "Result");
 				// Appended to earlier pages by the handler. On a parse or network exception
 				// message 1 is sent, which closes the loading dialog.
-				List<Object> page = ParseDataSet.DataSetparse2(detailRequest);
+				List<Object> page = ParseDataSet.DataSetparse2(result);
 				
 				// Checks the total across all pages, so, failures aside, message 1 appears only
 				// when nothing at all was ever loaded.
