@@ -23,7 +23,7 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 	private TextView titleText2;
 	private TextView nameText;
 	private EditText contentEdit;
-	private TextView replyView;
+	private TextView throwBackView;
 	private TextView sendView;
 	
 	/**
@@ -52,21 +52,21 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 		titleText2 = (TextView) findViewById(R.id.biaoti_bottle);
 		contentEdit = (EditText) findViewById(R.id.neirong_bottle);
 		nameText = (TextView) findViewById(R.id.bottle_name);
-		replyView = (TextView) findViewById(R.id.renghui_bottle);
+		throwBackView = (TextView) findViewById(R.id.renghui_bottle);
 		sendView = (TextView) findViewById(R.id.fasong_bottle);
 		
 		nameText.setText(userName);
 		titleText2.setText(content);
 		
-		replyView.setOnClickListener(this);
+		throwBackView.setOnClickListener(this);
 		sendView.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// replyView posts to diu.jsp (throw the bottle back); sendView posts the typed text to
+		// throwBackView posts to diu.jsp (throw the bottle back); sendView posts the typed text to
 		// huifu.jsp as a reply.
-		if(v == replyView){
+		if(v == throwBackView){
 			ThrowThread thread = new ThrowThread();  
 	        thread.setDaemon(true);  
 	        thread.start();  
