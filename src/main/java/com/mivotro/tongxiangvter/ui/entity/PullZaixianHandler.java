@@ -19,7 +19,7 @@ public class PullZaixianHandler {
 	private String kRoot = "persons";
 	private String kBase = "person";
 	private String kname ="username";
-	private String kphone ="zxsctime";
+	private String ktime ="zxsctime";
 	
 	
 	public ArrayList<Zaixianinfo> parse(InputStream is) {
@@ -38,7 +38,7 @@ public class PullZaixianHandler {
 					}else if (parser.getName().equals(kname)) {
 						parser.next();
 						zaixianEntry.setName(parser.getText());
-					}else if (parser.getName().equals(kphone)) {
+					}else if (parser.getName().equals(ktime)) {
 						parser.next();
 						// Long.parseLong throws on an empty or non-numeric value, and that ends
 						// parsing with only the records read so far.
@@ -80,9 +80,9 @@ public class PullZaixianHandler {
 				xmlSerializer.startTag(null, kname);
 					xmlSerializer.text(zaixianinfo.getName());
 				xmlSerializer.endTag(null, kname);
-				xmlSerializer.startTag(null, kphone);
+				xmlSerializer.startTag(null, ktime);
 				xmlSerializer.text(String.valueOf(zaixianinfo.getZaixian()));
-			xmlSerializer.endTag(null,kphone);
+			xmlSerializer.endTag(null,ktime);
 				
 			xmlSerializer.endTag(null, kBase);
 		
