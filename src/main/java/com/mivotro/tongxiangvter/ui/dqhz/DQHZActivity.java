@@ -347,7 +347,7 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 				
 				KvmSerializable result = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, newsMethod, VierApp.serviceUrl, newsUrl, rpc)
 						.getProperty(newsMethod + "Result");
-				List<?> list = ParseDataSet.DataSetparse2(result);
+				List<?> list = ParseDataSet.DataSetAixin(result);
 				
 				if (list != null && list.size() > 0) {
 					handler.obtainMessage(2, list).sendToTarget();

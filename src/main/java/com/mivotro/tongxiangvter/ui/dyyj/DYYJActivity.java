@@ -158,7 +158,7 @@ public class DYYJActivity extends InitHeaderActivity
 				.getProperty(newsMethodName + "Result");
 				// Appended to earlier pages by the handler. On a parse or network exception
 				// message 1 is sent, which closes the loading dialog.
-				List<Object> page = ParseDataSet.DataSetparse2(result);
+				List<Object> page = ParseDataSet.DataSetAixin(result);
 				
 				// Checks the total across all pages, so, failures aside, message 1 appears only
 				// when nothing at all was ever loaded.

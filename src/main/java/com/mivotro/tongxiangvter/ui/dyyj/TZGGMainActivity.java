@@ -231,7 +231,7 @@ public class TZGGMainActivity extends InitHeaderActivity implements OnClickListe
 				// Pages are appended to the list, not replaced, by the handler. The newsList
 				// reference can be swapped by onClick while this thread is running; the page is
 				// then dropped.
-				page = ParseDataSet.DataSetparse2(result);
+				page = ParseDataSet.DataSetAixin(result);
 
 				// The check is on the whole list, so a later empty page still sends 0 once earlier
 				// pages are loaded.

@@ -19,7 +19,7 @@ public class Aixininfo {
 	 */
 	private String time;//发布时间
 	/**
-	 * Image paths of the article. ParseDataSet.DataSetparse2 does not collect them, so this is
+	 * Image paths of the article. ParseDataSet.DataSetAixin does not collect them, so this is
 	 * always null.
 	 */
 	private String[] imgUrl;

@@ -169,13 +169,13 @@ public class ParseDataSet {
 	}
 
 	/**
-	 * Data set parse2.解析爱心信息列表
+	 * Data set aixin.解析爱心信息列表
 	 * 
 	 * @param result
 	 *            the result
 	 * @return the list
 	 */
-	public static List<Object> DataSetparse2(KvmSerializable result) {
+	public static List<Object> DataSetAixin(KvmSerializable result) {
 		// Same layout as DataSetparse, with eight positional fields per record.
 		List<Object> list = new ArrayList<Object>();
 		int count = result.getPropertyCount();
