@@ -146,13 +146,13 @@ public class ParseDataSet {
 	 * @return
 	 */
 	public static String DeleteSpace(String str) {
-		String str1;
+		String filtered;
 		// Null or blank input gives "", which later splits into one piece and no records.
 		if (null != str && !str.trim().equals("")) {
 			// Order matters: named entities are removed before the tag pattern, and the last
 			// bracket pass removes any stray '(', ')', '/', '<' or '>', including those in the
 			// text itself.
-			str1 = str.replaceAll("&rdquo;", "") // 除去右双引号
+			filtered = str.replaceAll("&rdquo;", "") // 除去右双引号
 					.replaceAll("&nbsp;", "") // 除去空格
 					.replaceAll("&ldquo;", "") // 除去左双引号
 					.replaceAll("&lsquo;", "")
@@ -163,9 +163,9 @@ public class ParseDataSet {
 					.replaceAll("&hellip;", "")
 					.replaceAll("&mdash;", "");
 		} else {
-			str1 = "";
+			filtered = "";
 		}
-		return str1;
+		return filtered;
 	}
 
 	/**
