@@ -36,7 +36,7 @@ public class VierApp extends Application {
 	public static int fontSize = 40;
 	
 	public static String userName = "";
-	public static String userId = "";
+	public static String password = "";
 	public static String sessionKey = "";
 	public static String serviceUrl = "http://www.portal.example/MyService/zjyd.asmx";
 	public static String uploadUrl = "http://203.0.113.18:8001/zhihui_nb/uploadfiles/";

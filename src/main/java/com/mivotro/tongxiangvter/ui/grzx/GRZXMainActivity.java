@@ -56,9 +56,9 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 			if(msg.what==0){
 				Toast.makeText(GRZXMainActivity.this, "\u767b\u9646\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
 				// Refills the fields from the values stored when the login was sent. The password
-				// field gets userId, which onClick filled from that same field.
+				// field gets password, which onClick filled from that same field.
 				nameEdit.setText(VierApp.userName);
-				passwordEdit.setText(VierApp.userId);
+				passwordEdit.setText(VierApp.password);
 				hideKeyboard();
 				// The flag is set only after a non-empty session key has been received.
 				VierApp.isLoggedIn=true;
@@ -76,9 +76,9 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 		public void run() {
 			try {
 				HashMap<String, String> params=new HashMap<String, String>();
-				// VierApp.userId carries the password text typed by the user.
+				// VierApp.password carries the password text typed by the user.
 				params.put("username", VierApp.userName);
-				params.put("userpassword", VierApp.userId);
+				params.put("userpassword", VierApp.password);
 				Object result=WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).getProperty(methodName+"Result");
 				// The result's string form becomes the session key. Downstream screens send it as
 				// the group id.
@@ -104,9 +104,9 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 			// Both values are trimmed before the empty check, so input made only of spaces counts
 			// as empty.
 			VierApp.userName=nameEdit.getText().toString().trim();
-			VierApp.userId=passwordEdit.getText().toString().trim();
+			VierApp.password=passwordEdit.getText().toString().trim();
 			// The request starts only when both the name and the password are non-empty.
-			if(VierApp.userName.equals("") || VierApp.userId.equals("")){
+			if(VierApp.userName.equals("") || VierApp.password.equals("")){
 				Toast.makeText(this, "\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 			}else{
 				LoginThread thread=new LoginThread();
