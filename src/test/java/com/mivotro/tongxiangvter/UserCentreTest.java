@@ -115,7 +115,7 @@ public class UserCentreTest extends AppTestBase {
 	@Test
 	public void studyListPagesAndCreditsReadingTime() {
 		VierApp.exitFlag = false;
-		VierApp.lastClickTime = 0;
+		VierApp.studyTime = 0;
 		MainActivity main = open(MainActivity.class);
 		tap(main, R.id.main_dyxx_img);
 		assertEquals("您还未登陆，请登陆后进行学习", toast());

@@ -53,7 +53,7 @@ public class VierApp extends Application {
 	
 	public static boolean exitFlag = false;
 	
-	public static long lastClickTime = 0;
+	public static long studyTime = 0;
 	
 	public static String cachedValue = "";
 	

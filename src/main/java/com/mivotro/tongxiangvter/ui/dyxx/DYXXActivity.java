@@ -200,7 +200,7 @@ public class DYXXActivity extends InitHeaderActivity
 			studyThread.setDaemon(true);
 			studyThread.start();
 			VierApp.exitFlag = false;
-			VierApp.lastClickTime %= 60000;  //已上报的整分钟清零，不足一分钟的留待下次
+			VierApp.studyTime %= 60000;  //已上报的整分钟清零，不足一分钟的留待下次
 		}
 	}
 
@@ -212,9 +212,9 @@ public class DYXXActivity extends InitHeaderActivity
 	
 	//学习时长更新
 	private class StudyTimeThread extends Thread {
-		// Whole minutes of the reading time the detail screen gathered in lastClickTime (ms), taken
+		// Whole minutes of the reading time the detail screen gathered in studyTime (ms), taken
 		// on the UI thread when the report starts.
-		private long minutes = VierApp.lastClickTime/1000/60;
+		private long minutes = VierApp.studyTime/1000/60;
 
 		public StudyTimeThread() {
 		}

@@ -58,7 +58,7 @@ public class DYXXDetailActivity extends InitHeaderActivity {
 		long now = System.currentTimeMillis();
 		// Adds the elapsed milliseconds to the running total, which the list screen reports in
 		// whole minutes when it resumes; a shorter session still counts towards the next minute.
-		VierApp.lastClickTime += now - VierApp.startTime;  //退出时累计学习时长（毫秒）
+		VierApp.studyTime += now - VierApp.startTime;  //退出时累计学习时长（毫秒）
 	}
 	
 }
