@@ -114,7 +114,7 @@ public class UserCentreTest extends AppTestBase {
 
 	@Test
 	public void studyListPagesAndCreditsReadingTime() {
-		VierApp.exitFlag = false;
+		VierApp.studyPending = false;
 		VierApp.studyTime = 0;
 		MainActivity main = open(MainActivity.class);
 		tap(main, R.id.main_dyxx_img);

@@ -51,7 +51,7 @@ public class VierApp extends Application {
 	
 	public static long startTime = 0;
 	
-	public static boolean exitFlag = false;
+	public static boolean studyPending = false;
 	
 	public static long studyTime = 0;
 	

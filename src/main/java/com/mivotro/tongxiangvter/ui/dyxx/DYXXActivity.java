@@ -195,11 +195,11 @@ public class DYXXActivity extends InitHeaderActivity
 	protected void onResume() {
 		super.onResume();
 		//从其他页面进入才更新时间
-		if (VierApp.exitFlag) {
+		if (VierApp.studyPending) {
 			StudyTimeThread studyThread = new StudyTimeThread();  //学习时长更新线程
 			studyThread.setDaemon(true);
 			studyThread.start();
-			VierApp.exitFlag = false;
+			VierApp.studyPending = false;
 			VierApp.studyTime %= 60000;  //已上报的整分钟清零，不足一分钟的留待下次
 		}
 	}

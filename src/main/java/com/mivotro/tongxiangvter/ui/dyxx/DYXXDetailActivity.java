@@ -47,7 +47,7 @@ public class DYXXDetailActivity extends InitHeaderActivity {
 		super.onResume();
 		System.out.println("进入学习");
 		// Marks that a study session happened, so the list screen reports time when it resumes.
-		VierApp.exitFlag = true;
+		VierApp.studyPending = true;
 		VierApp.startTime = System.currentTimeMillis();  //记录进入学习的时间
 	}
 
