@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 		VierApp.isLoggedIn = false;
 		VierApp.userName = "";
 		VierApp.sessionKey = "";
-		VierApp.cachedValue = "";
+		VierApp.selectedHelpId = "";
 	}
 
 	@After

@@ -55,7 +55,7 @@ public class VierApp extends Application {
 	
 	public static long studyTime = 0;
 	
-	public static String cachedValue = "";
+	public static String selectedHelpId = "";
 	
 	@Override
 	public void onCreate() {

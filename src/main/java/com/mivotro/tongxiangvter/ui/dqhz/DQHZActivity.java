@@ -148,7 +148,7 @@ public class DQHZActivity extends InitHeaderActivity implements OnClickListener 
 				
 				// The record id is handed to the detail screen through a static field, not the
 				// intent, so it holds only the last tapped item.
-				VierApp.cachedValue = info.getId();
+				VierApp.selectedHelpId = info.getId();
 				Intent intent = new Intent(DQHZActivity.this, TaoDetailActivity.class);
 				intent.putExtra("titlename", titleName);
 				intent.putExtra("subject", info.getSubject());

@@ -292,8 +292,8 @@ public class TaoDetailActivity extends InitHeaderActivity implements View.OnClic
 			try {
 				HashMap propertiesList = new HashMap();
 				propertiesList.put("type", type);
-				// The item id comes from the app-wide cachedValue, not from this Intent.
-				propertiesList.put("pid", VierApp.cachedValue);
+				// The item id comes from the app-wide selectedHelpId, not from this Intent.
+				propertiesList.put("pid", VierApp.selectedHelpId);
 				KvmSerializable detailObject = (KvmSerializable) WebServiceUtil.getObject(VierApp.baseUrl, methodName,
 						VierApp.serviceUrl, soapAction, propertiesList).getProperty(methodName
 						+ "Result");

@@ -63,7 +63,7 @@ public class AiXinTaoActivity extends InitHeaderActivity implements View.OnClick
 	private EditText bangzhu_name_edittext, lianxi_phone_edittext, beizhu_edittext;
 	private TextView bangzhu_btn;
 	/**
-	 * This is the same service name FuWuTaoActivity uses. Both send sId from VierApp.cachedValue.
+	 * This is the same service name FuWuTaoActivity uses. Both send sId from VierApp.selectedHelpId.
 	 */
 	private String serviceName = "help_onlineDj_1";//函数名称
 	private String serviceUrl=VierApp.baseUrl + serviceName;//函数地址
@@ -95,7 +95,7 @@ public class AiXinTaoActivity extends InitHeaderActivity implements View.OnClick
 		protected String submit(String... params) {
 			try {
 				HashMap<String, String>  props=new HashMap<String,String>();
-				props.put("sId", VierApp.cachedValue);
+				props.put("sId", VierApp.selectedHelpId);
 				props.put("username", params[0]);
 				props.put("phone",params[1]);
 				props.put("memo", params[2]);

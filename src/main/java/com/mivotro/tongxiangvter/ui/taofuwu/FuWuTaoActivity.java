@@ -87,7 +87,7 @@ public class FuWuTaoActivity extends InitHeaderActivity implements View.OnClickL
 		//向WebService提交申请
 		protected String submit(String... params) {
 			HashMap<String, String>  props=new HashMap<String,String>();//含有键和值的hashmp，对应函数中的字段名称和输入的值
-			props.put("sId", VierApp.cachedValue);
+			props.put("sId", VierApp.selectedHelpId);
 			props.put("username", params[0]);
 			props.put("phone",params[1]);
 			props.put("memo", params[2]);

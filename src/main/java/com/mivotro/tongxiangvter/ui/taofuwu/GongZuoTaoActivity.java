@@ -110,7 +110,7 @@ public class GongZuoTaoActivity extends InitHeaderActivity implements View.OnCli
 		//向WebService提交申请
 		protected String submit(String... params) {
 			HashMap<String, String>  props=new HashMap<String,String>();//含有键和值的hashmp，对应函数中的字段名称和输入的值
-			props.put("sId", VierApp.cachedValue);
+			props.put("sId", VierApp.selectedHelpId);
 			props.put("username", params[0]);
 			// The keys are filled by index from execute: 2 is age, 1 is sex, 5 is qq, 4 is phone,
 			// 3 is zstc (specialty).

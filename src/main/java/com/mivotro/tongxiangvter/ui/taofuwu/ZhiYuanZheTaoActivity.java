@@ -124,7 +124,7 @@ public class ZhiYuanZheTaoActivity extends InitHeaderActivity implements
 			String result = null;
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
 			// sId is taken from the app-wide cached value at send time, not at screen start.
-			paramsMap.put("sId", VierApp.cachedValue);
+			paramsMap.put("sId", VierApp.selectedHelpId);
 			paramsMap.put("username", params[0]);
 			paramsMap.put("age", params[2]);
 			paramsMap.put("sex", params[1]);
