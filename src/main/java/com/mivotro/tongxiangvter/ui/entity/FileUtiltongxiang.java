@@ -151,7 +151,7 @@ public class FileUtiltongxiang {
 	 * concatenate. Errors are logged, not thrown.
 	 */
 	public static void saveContentToFile(String fileName , String content) throws IOException{
-		BufferedWriter writer1 = null;
+		BufferedWriter writer = null;
 		boolean bol = false;
 		FileOutputStream io =null; 
 		 try{
@@ -167,21 +167,21 @@ public class FileUtiltongxiang {
 				if (!dir.exists())
 					dir.mkdirs();
 		        // 确定目标文件是否存在
-				String fileNames = null;
+				String filePath = null;
 				if(bol){
-					fileNames= Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"
+					filePath= Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"
 							+fileName;
 				}else{
-					fileNames = Environment.getDataDirectory().getPath() + "/data"
+					filePath = Environment.getDataDirectory().getPath() + "/data"
 							+ "/com.example.dataImage/" +"/tongxiangvter/"+fileName;
 				}
-			    File file = new File(fileNames);
+			    File file = new File(filePath);
 			    if(!file.exists()){
 			    	file.createNewFile();
 			    }
 			 
-			 writer1 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,true),"utf-8"));
-			 writer1.write(content);
+			 writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,true),"utf-8"));
+			 writer.write(content);
 			 
 		 }catch (Exception e) {  
 			 Log.e("FileManager", "saveToFile ==>" + e.getMessage());
@@ -189,8 +189,8 @@ public class FileUtiltongxiang {
 		    	if(null != io){
 		    		io.close();
 		    	}
-		        if(writer1 != null) {
-		        	writer1.close();
+		        if(writer != null) {
+		        	writer.close();
 		        }
 			 }    
 
