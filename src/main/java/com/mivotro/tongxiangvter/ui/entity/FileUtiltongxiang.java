@@ -110,20 +110,20 @@ public class FileUtiltongxiang {
 		    	bol = false;
 		    	 path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 		    }
-			File paths=new File(path);
-			if(!paths.exists()){
+			File dir=new File(path);
+			if(!dir.exists()){
 				return  content.toString();
 			}
-		    File dir = null;
+		    File file = null;
 		    if(bol){
 				 path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"+fileName;
 			}else{
 				path = Environment.getDataDirectory().getPath() + "/data"
 						+ "/com.example.dataImage/" +"/tongxiangvter/"+fileName;
 			}
-			dir = new File(path);
+			file = new File(path);
 	 
-			reader = new InputStreamReader(new FileInputStream(dir),"UTF-8");
+			reader = new InputStreamReader(new FileInputStream(file),"UTF-8");
 			bufferRead = new BufferedReader(reader);
 			String buffer = "";
 			// readLine strips line endings and nothing is re-added, so the lines are joined with
@@ -219,22 +219,22 @@ public class FileUtiltongxiang {
 				bol = false;
 				path = Environment.getDataDirectory().getPath() + "/data"+ "/com.example.dataImage/" + "tongxiangvter/";
 			}
-			File paths = new File(path);
-			if (!paths.exists()) {
+			File dir = new File(path);
+			if (!dir.exists()) {
 				return date;
 			}
-			File dir = null;
+			File file = null;
 			if (bol) {
 				path = Environment.getExternalStorageDirectory().getPath()+ "/tongxiangvter/" + fileName;
 			} else {
 				path = Environment.getDataDirectory().getPath() + "/data"+ "/com.example.dataImage/" + "/tongxiangvter/"+ fileName;
 			}
 
-			dir = new File(path);
-			if (dir.exists()) {
+			file = new File(path);
+			if (file.exists()) {
 				// lastModified() gives milliseconds since the epoch, and 0 if the time cannot be
 				// read, which becomes a Date at the epoch.
-				long times = dir.lastModified();
+				long times = file.lastModified();
 				date = new Date(times);
 			}
 
@@ -299,10 +299,10 @@ public class FileUtiltongxiang {
 		    	bol = false;
 		    	 path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 		    }
-			File dir1 = new File(path);
-			if (dir1.exists()) {
+			File dir = new File(path);
+			if (dir.exists()) {
 
-				File dir = null;
+				File file = null;
 				if (bol) {
 					path = Environment.getExternalStorageDirectory().getPath()
 							+ "/tongxiangvter/" + fileName;
@@ -312,9 +312,9 @@ public class FileUtiltongxiang {
 							+ fileName;
 				}
 
-				dir = new File(path);
+				file = new File(path);
 
-				is = new FileInputStream(dir);
+				is = new FileInputStream(file);
 
 				baos = new ByteArrayOutputStream();
 				byte[] ch = new byte[1024];
