@@ -38,14 +38,14 @@ public class FileUtiltongxiang {
 	public static void saveToFile(String content, String encoding) throws IOException {
 	    BufferedWriter writer = null;
 	    FileOutputStream io =null;  // 写数据文件
-		boolean bol = false;
+		boolean mounted = false;
 	    try {
 	    	String path=null;
 	    	if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-	    		bol = true;
+	    		mounted = true;
 	    		path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/";
 	        } else {
-	        	bol = false;
+	        	mounted = false;
 	        	path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 	        }
 	        File dir = new File(path);
@@ -53,7 +53,7 @@ public class FileUtiltongxiang {
 				dir.mkdirs();
 	        // 确定记录日志文件是否存在
 			String fileName = null;
-			if(bol){
+			if(mounted){
 				fileName= Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"
 						+"log.txt";
 			}else{
@@ -101,13 +101,13 @@ public class FileUtiltongxiang {
 		StringBuilder content = new StringBuilder();
 		try{
 			String path;
-			boolean bol = false;
+			boolean mounted = false;
 			if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-		    	bol = true;
+		    	mounted = true;
 		    	 path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/";
 		    	 
 		    } else {
-		    	bol = false;
+		    	mounted = false;
 		    	 path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 		    }
 			File dir=new File(path);
@@ -115,7 +115,7 @@ public class FileUtiltongxiang {
 				return  content.toString();
 			}
 		    File file = null;
-		    if(bol){
+		    if(mounted){
 				 path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"+fileName;
 			}else{
 				path = Environment.getDataDirectory().getPath() + "/data"
@@ -152,15 +152,15 @@ public class FileUtiltongxiang {
 	 */
 	public static void saveContentToFile(String fileName , String content) throws IOException{
 		BufferedWriter writer = null;
-		boolean bol = false;
+		boolean mounted = false;
 		FileOutputStream io =null; 
 		 try{
 			 String path=null;
 		    	if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-		    		bol = true;
+		    		mounted = true;
 		    		path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/";
 		        } else {
-		        	bol = false;
+		        	mounted = false;
 		        	path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 		        }
 		        File dir = new File(path);
@@ -168,7 +168,7 @@ public class FileUtiltongxiang {
 					dir.mkdirs();
 		        // 确定目标文件是否存在
 				String filePath = null;
-				if(bol){
+				if(mounted){
 					filePath= Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"
 							+fileName;
 				}else{
@@ -205,7 +205,7 @@ public class FileUtiltongxiang {
 	public static Date getFileLastTime(String fileName) throws IOException{
 		Date date = null;
 		
-		boolean bol = false;
+		boolean mounted = false;
 		FileOutputStream io = null;
 		BufferedWriter writer = null;
 		
@@ -213,10 +213,10 @@ public class FileUtiltongxiang {
 			String path;
 
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				bol = true;
+				mounted = true;
 				path = Environment.getExternalStorageDirectory().getPath()+ "/tongxiangvter/";
 			} else {
-				bol = false;
+				mounted = false;
 				path = Environment.getDataDirectory().getPath() + "/data"+ "/com.example.dataImage/" + "tongxiangvter/";
 			}
 			File dir = new File(path);
@@ -224,7 +224,7 @@ public class FileUtiltongxiang {
 				return date;
 			}
 			File file = null;
-			if (bol) {
+			if (mounted) {
 				path = Environment.getExternalStorageDirectory().getPath()+ "/tongxiangvter/" + fileName;
 			} else {
 				path = Environment.getDataDirectory().getPath() + "/data"+ "/com.example.dataImage/" + "/tongxiangvter/"+ fileName;
@@ -291,19 +291,19 @@ public class FileUtiltongxiang {
 		Bitmap bitmap = null;
 		try {
 			String path;
-			boolean bol = false;
+			boolean mounted = false;
 			if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-		    	bol = true;
+		    	mounted = true;
 		    	 path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/";
 		    } else {
-		    	bol = false;
+		    	mounted = false;
 		    	 path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 		    }
 			File dir = new File(path);
 			if (dir.exists()) {
 
 				File file = null;
-				if (bol) {
+				if (mounted) {
 					path = Environment.getExternalStorageDirectory().getPath()
 							+ "/tongxiangvter/" + fileName;
 				} else {
@@ -318,13 +318,13 @@ public class FileUtiltongxiang {
 
 				baos = new ByteArrayOutputStream();
 				byte[] ch = new byte[1024];
-				int caudal = 0;
+				int count = 0;
 				while (true) {
-					caudal = is.read(ch);
-					if (caudal == -1) {
+					count = is.read(ch);
+					if (count == -1) {
 						break;
 					}
-					baos.write(ch, 0, caudal);
+					baos.write(ch, 0, count);
 				}
 				byte[] bitmapBytes = baos.toByteArray();
 				bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0,
@@ -357,12 +357,12 @@ public class FileUtiltongxiang {
 		ByteArrayOutputStream baos = null;
 		try {
 			String path;
-			boolean bol = false;
+			boolean mounted = false;
 			if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-		    	bol = true;
+		    	mounted = true;
 		    	 path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/";
 		    } else {
-		    	bol = false;
+		    	mounted = false;
 		    	 path=Environment.getDataDirectory().getPath()+"/data"+"/com.example.dataImage/"+"tongxiangvter/";
 		    }
 	        File dir = new File(path);
@@ -380,7 +380,7 @@ public class FileUtiltongxiang {
 				bytes = baos.toByteArray();
 			}
 			
-			if(bol){
+			if(mounted){
 				path = Environment.getExternalStorageDirectory().getPath() + "/tongxiangvter/" + imageName;
 				System.out.println("\u037c\u01ac\ufffd\u0131\ufffd\ufffd\ufffd\u00b7\ufffd\ufffd======================"+path);
 			}else{
