@@ -83,12 +83,11 @@ public class BottleMainActivity extends InitHeaderActivity implements View.OnCli
 				// Reset before the request so the handler never reads a previous pick's list.
 				pingziList = new ArrayList<Object>();
 				try {
-					String requestCode;
 					String jsonData = HttpConBase
 							.getJsonByPost(pickUrl, reqMap, "UTF-8");
 					System.out.println("jsonData=====" + jsonData.toString());
 					JSONObject jsonObj = new JSONObject(jsonData);
-					requestCode = jsonObj.getString("resultCode").trim();
+					String requestCode = jsonObj.getString("resultCode").trim();
 
 					if ("200".equals(requestCode)) {
 						pingziList = ParseJsonCommon.parseJson(jsonData,

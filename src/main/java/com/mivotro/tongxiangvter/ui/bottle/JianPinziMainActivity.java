@@ -92,9 +92,8 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 				String jsonData = HttpConBase
 						.getJsonByPost(throwUrl, reqMap, "UTF-8");
 				try {
-					String requestCode;
 					JSONObject jsonObj = new JSONObject(jsonData);
-					requestCode = jsonObj.getString("resultCode").toString();
+					String requestCode = jsonObj.getString("resultCode").toString();
 					System.out.println("requestCode==================" + requestCode);
 
 					// Code 200 for the throw and for the reply both end with this screen
@@ -136,9 +135,8 @@ public class JianPinziMainActivity extends InitHeaderActivity implements View.On
 				String jsonData = HttpConBase
 						.getJsonByPost(replyUrl, reqMap, "UTF-8");
 				try {
-					String requestCode;
 					JSONObject jsonObj = new JSONObject(jsonData);
-					requestCode = jsonObj.getString("resultCode").toString();
+					String requestCode = jsonObj.getString("resultCode").toString();
 
 					if ("200".equals(requestCode)) {
 						handler.sendEmptyMessage(2);
