@@ -114,14 +114,13 @@ public class FileUtiltongxiang {
 			if(!dir.exists()){
 				return  content.toString();
 			}
-		    File file = null;
 		    if(mounted){
 				 path=Environment.getExternalStorageDirectory().getPath()+"/tongxiangvter/"+fileName;
 			}else{
 				path = Environment.getDataDirectory().getPath() + "/data"
 						+ "/com.example.dataImage/" +"/tongxiangvter/"+fileName;
 			}
-			file = new File(path);
+			File file = new File(path);
 	 
 			reader = new InputStreamReader(new FileInputStream(file),"UTF-8");
 			bufferRead = new BufferedReader(reader);
@@ -223,19 +222,17 @@ public class FileUtiltongxiang {
 			if (!dir.exists()) {
 				return date;
 			}
-			File file = null;
 			if (mounted) {
 				path = Environment.getExternalStorageDirectory().getPath()+ "/tongxiangvter/" + fileName;
 			} else {
 				path = Environment.getDataDirectory().getPath() + "/data"+ "/com.example.dataImage/" + "/tongxiangvter/"+ fileName;
 			}
 
-			file = new File(path);
+			File file = new File(path);
 			if (file.exists()) {
 				// lastModified() gives milliseconds since the epoch, and 0 if the time cannot be
 				// read, which becomes a Date at the epoch.
-				long times = file.lastModified();
-				date = new Date(times);
+				date = new Date(file.lastModified());
 			}
 
 		} catch (Exception e) {
@@ -271,8 +268,7 @@ public class FileUtiltongxiang {
 				}
 			    // Unlike the other methods, this builds the path directly from the folder path
 			    // without an extra slash, so the same file is checked.
-			    String filePath = path + fileName;
-			    File file = new File(filePath);
+			    File file = new File(path + fileName);
 			    if(file.exists()){
 			    	isFileExist = true;
 			    }
@@ -302,7 +298,6 @@ public class FileUtiltongxiang {
 			File dir = new File(path);
 			if (dir.exists()) {
 
-				File file = null;
 				if (mounted) {
 					path = Environment.getExternalStorageDirectory().getPath()
 							+ "/tongxiangvter/" + fileName;
@@ -312,7 +307,7 @@ public class FileUtiltongxiang {
 							+ fileName;
 				}
 
-				file = new File(path);
+				File file = new File(path);
 
 				is = new FileInputStream(file);
 
