@@ -81,7 +81,6 @@ public class VierApp extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		int id = android.os.Process.myPid();
-		android.os.Process.killProcess(id);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }
