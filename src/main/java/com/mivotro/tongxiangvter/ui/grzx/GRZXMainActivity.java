@@ -56,7 +56,7 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 			if(msg.what==0){
 				Toast.makeText(GRZXMainActivity.this, "\u767b\u9646\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
 				// Refills the fields from the values stored when the login was sent. The password
-				// field gets password, which onClick filled from that same field.
+				// field gets VierApp.password, which onClick filled from that same field.
 				nameEdit.setText(VierApp.userName);
 				passwordEdit.setText(VierApp.password);
 				hideKeyboard();
@@ -76,7 +76,6 @@ public class GRZXMainActivity extends InitHeaderActivity implements View.OnClick
 		public void run() {
 			try {
 				HashMap<String, String> params=new HashMap<String, String>();
-				// VierApp.password carries the password text typed by the user.
 				params.put("username", VierApp.userName);
 				params.put("userpassword", VierApp.password);
 				Object result=WebServiceUtil.getObject(VierApp.baseUrl, methodName, VierApp.serviceUrl, requestUrl, params).getProperty(methodName+"Result");
